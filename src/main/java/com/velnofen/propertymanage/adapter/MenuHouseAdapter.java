@@ -1,0 +1,43 @@
+package com.velnofen.propertymanage.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velnofen.propertymanage.activity.R;
+import com.velnofen.propertymanage.adapter.base.BaseListAdapter;
+import com.velnofen.propertymanage.adapter.base.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Shows each string as one menu_house_item row through its button_name text view.
+ */
+public class MenuHouseAdapter extends BaseListAdapter<String> {
+    public MenuHouseAdapter(Context context, List<String> msgList) {
+        super(context, msgList);
+    }
+    private View createViewByType() {
+
+        View convertView = mInflater.inflate(R.layout.menu_house_item, null);
+        return convertView;
+    }
+    @Override
+    public View bindView(int position, View convertView, ViewGroup parent) {
+        String item = list.get(position);
+        if (convertView == null) {
+            convertView = createViewByType();
+        }
+        setData(item, convertView);
+        return convertView;
+    }
+
+    /**
+     * Only the text changes between binds, so reused rows need no reset.
+     */
+    private void setData(String item, View convertView) {
+        TextView name = (TextView) ViewHolder.get(convertView, R.id.button_name);
+        name.setText(item);
+    }
+}
