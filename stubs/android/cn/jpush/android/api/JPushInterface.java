@@ -13,6 +13,9 @@ public class JPushInterface {
 	private static String alias;
 	private static Set<String> tags;
 
+	public static void init(Context context) {
+	}
+
 	public static void setAliasAndTags(Context context, String alias,
 			Set<String> tags, TagAliasCallback callback) {
 		if (alias != null) {

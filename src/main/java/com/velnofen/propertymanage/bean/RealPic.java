@@ -37,6 +37,6 @@ public class RealPic implements Serializable {
 	public String nickName;
 	/**图片集合*/
 	@Expose
-	public PicList[] picList;
+	public ImagePicList[] picList;
 	
 }

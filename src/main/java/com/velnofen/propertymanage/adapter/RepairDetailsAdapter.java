@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 报修照片网格的Adapter，末尾附带添加照片的ITEM
  */
-public class RepairDetailsAdapter1 extends BaseListAdapter<RepairPhoto> {
+public class RepairDetailsAdapter extends BaseListAdapter<RepairPhoto> {
     /**
      * Photo grid adapter that holds at most maxSize photos and adds one trailing "add photo" cell
      * while below the limit.
@@ -40,7 +40,7 @@ public class RepairDetailsAdapter1 extends BaseListAdapter<RepairPhoto> {
      */
     private int maxSize = 6;
 
-    public RepairDetailsAdapter1(Context context, List<RepairPhoto> drr) {
+    public RepairDetailsAdapter(Context context, List<RepairPhoto> drr, int jump_type) {
         super(context, drr);
         // drr is the same list passed to the base class, so removals here change the data the base
         // adapter holds.

@@ -1,0 +1,5 @@
+package com.velnofen.propertymanage.activity;
+
+/** SCAFFOLD: written by the issue that brings this screen */
+public class PropertyWebActivity extends BaseActivity {
+}
