@@ -7,7 +7,7 @@
  * "pages" (adverts' and notices' pages) are served at their paths under /WGBServices/.
  *
  * Run on its own: mvn -q test-compile exec:java -Dexec.classpathScope=test
- *                 -Dexec.mainClass=wgbservices.StubServer -Dexec.args=8080
+ *                 -Dexec.mainClass=wgbservices.StubServer [-Dwgbservices.port=8080]
  */
 package wgbservices;
 
@@ -68,7 +68,7 @@ public class StubServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		StubServer server = new StubServer(Integer.getInteger("wgbservices.port", 8080));
 		server.start();
 		System.out.println("WGBServices stand-in listening on " + server.base());
 	}

@@ -70,6 +70,7 @@ public class VerticalScrollTextView extends TextView {
 	@Override
 	public void onDraw(Canvas canvas) {
 		if (vn_list_notice.size() == 0) {
+			invalidate();
 			return;
 		}
 		for (int i = 0; i < vn_list_notice.size(); i++) {
