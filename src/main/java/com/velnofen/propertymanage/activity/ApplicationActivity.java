@@ -73,7 +73,7 @@ public class ApplicationActivity extends BaseActivity implements
 	private int input = 2;
 	private String tempFilePath = tempFileDic + "graw_temp.jpg";
 	private Uri temp_uri = Uri.parse("file://" + tempFilePath);
-	private int input_visibleType;
+	private int input_visibleType = 3;
 	private TextView type_text;
 
 	@Override
@@ -140,7 +140,7 @@ public class ApplicationActivity extends BaseActivity implements
 		prams.put("compraise.complaintType", input_range + 1);
 		prams.put("compraise.visibleType", input_visibleType);
 		for (int i = 0; i < drr.size(); i++) {
-			prams.put("picList", new File(drr.get(i)));
+			prams.put("picList" + i, new File(drr.get(i)));
 		}
 		String url = "http://203.0.113.10:8080/WGBServices/api/compraiseSubmit";
 		HttpUtil.post(url, prams, new TextHttpResponseHandler() {

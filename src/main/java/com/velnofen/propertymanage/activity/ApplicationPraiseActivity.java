@@ -209,7 +209,7 @@ public class ApplicationPraiseActivity
     prams.put("repair.title", the_title_text);
     prams.put("repair.desc", title_text_more);
     for (int i = 0; i < drr.size(); i++) {
-      prams.put("picList", new File(drr.get(i)));
+      prams.put("picList" + i, new File(drr.get(i)));
     }
     String url = "http://203.0.113.10:8080/WGBServices/api/userRepairSubmit";
     HttpUtil.post(url, prams, new TextHttpResponseHandler() {
@@ -447,7 +447,7 @@ public class ApplicationPraiseActivity
           getString(R.string.the_title) + getString(R.string.username_null));
       the_title.requestFocus();
       result = false;
-    } else if (StringUtils.isEmptyAll(repair_date_text)) {
+    } else if (StringUtils.isEmptyAll(repair_date.getText().toString())) {
       AppToast.toastLongMessage(mContext, "请选择预约上门日期");
       result = false;
     } else if (StringUtils.isEmptyAll(time)) {

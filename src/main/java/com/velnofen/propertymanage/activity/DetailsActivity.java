@@ -388,7 +388,7 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 			{
 				if(!drr.get(i).isUpload)
 				{
-					params.put("picList", new File(drr.get(i).path));
+					params.put("picList" + i, new File(drr.get(i).path));
 				}
 			} 
 			catch (FileNotFoundException e) {

@@ -92,6 +92,8 @@ public class PayResultActivity extends BaseActivity {
             case R.id.pay_again:
                 intent.setClass(mContext, PayDemoActivity.class);
                 intent.putExtra("payinfo", info);
+                intent.putExtra("FeeId", FeeId);
+                intent.putExtra("type", type);
                 startActivity(intent);
                 mContext.finish();
                 break;

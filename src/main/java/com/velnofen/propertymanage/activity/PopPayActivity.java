@@ -149,6 +149,7 @@ public class PopPayActivity extends BaseActivity{
 					intent.setClass(mContext, PayDemoActivity.class);
 					intent.putExtra("payinfo",datePackage.body);
 					intent.putExtra("FeeId", FeeId);
+					intent.putExtra("type", type == 1 ? "2" : "1");// 结果页以"2"表示停车费
 					startActivity(intent);
 					
 					

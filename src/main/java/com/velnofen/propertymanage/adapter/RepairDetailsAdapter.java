@@ -46,6 +46,7 @@ public class RepairDetailsAdapter extends BaseListAdapter<RepairPhoto> {
         // adapter holds.
         this.drr = drr;
         listContainer = mInflater;
+        maxSize = jump_type == 3 ? 6 : 3;// 报修最多6张，表扬投诉最多3张，与 DetailsActivity 一致
     }
 
     public boolean isShape() {

@@ -1,0 +1,175 @@
+package com.velnofen.propertymanage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnofen.propertymanage.AppTestCase;
+import com.velnofen.propertymanage.tabhost.TabActivity;
+import com.velnofen.propertymanage.tabhost.TabContentActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.google.gson.JsonObject;
+
+/** Helpers for the house services' tests: the way in, lists, pickers and photos. */
+public abstract class HouseTestCase extends AppTestCase {
+
+	/** Logs in as the household zhangsan01 and opens the home screen's 房屋 entry. */
+	protected MenuHouseActivity openHouseMenu() {
+		LoginActivity login = logIn("zhangsan01", "123456");
+		MainActivity main = openTab(next(login, TabActivity.class), 0, MainActivity.class);
+		click(main, R.id.fangwu);
+		return openTab(next(main, TabContentActivity.class), 0, MenuHouseActivity.class);
+	}
+
+	/** The house menu's service in the given row. */
+	protected <T extends Activity> T openService(int row, Class<T> type) {
+		MenuHouseActivity menu = openHouseMenu();
+		clickItem(menu, R.id.listView1, row);
+		return next(menu, type);
+	}
+
+	protected void clickItem(Activity activity, int listId, int position) {
+		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+		list.performItemClick(null, position, position);
+	}
+
+	/** Waits until the paged list (an XListView: header and footer rows) shows n rows. */
+	protected ListView waitRows(Activity activity, int listId, int n) {
+		ListView list = (ListView) activity.findViewById(listId);
+		waitUntil(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n + 2);
+		return list;
+	}
+
+	/** The row's item, without the XListView's header. */
+	@SuppressWarnings("unchecked")
+	protected <T> T row(ListView list, int i) {
+		return (T) list.getAdapter().getItem(i + 1);
+	}
+
+	protected String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Scrolls to the end of a paged list: it asks for the next page. */
+	protected void scrollDown(Activity activity, int listId, int rowsThen) {
+		((com.velnofen.propertymanage.view.xlist.XListView) activity.findViewById(listId)).startLoadMore();
+		waitRows(activity, listId, rowsThen);
+	}
+
+	/** Picks a date or a time in the dialog the last click opened. */
+	protected void pick(Consumer<Dialog> set) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		set.accept(dialog);
+		((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The activity from started for a result: started for real, acted on, its result handed back. */
+	protected <T extends Activity> T answer(Activity from, Class<T> type, Consumer<T> act) {
+		Intent request = shadowOf(from).peekNextStartedActivity();
+		T popup = next(from, type);
+		act.accept(popup);
+		assertTrue(popup.isFinishing());
+		shadowOf(from).receiveResult(request, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		return popup;
+	}
+
+	/** Hands back the answer of a screen of another area, which the test does not start. */
+	protected Intent answer(Activity from, Class<?> type, int resultCode, Intent result) {
+		Intent request = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), request.getComponent().getClassName());
+		shadowOf(from).receiveResult(request, resultCode, result);
+		return request;
+	}
+
+	/** Takes a photo from the grid's add cell: the picker popup's camera writes a JPEG the test makes. */
+	protected void takePhoto(Activity form, int gridId) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		AdapterView<?> grid = (AdapterView<?>) form.findViewById(gridId);
+		clickItem(form, gridId, grid.getAdapter().getCount() - 1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layout_camera).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+	}
+
+	/**
+	 * The media store, which Android asks (for an app targeting SDK 19) to scan the camera's
+	 * output file when the camera is started: it answers the file's own URI.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	protected JsonObject row(String table, String key, Object value) {
+		return server.store.find(table, key, value);
+	}
+}
