@@ -94,7 +94,7 @@ class Fees {
 			JsonArray spaces = new JsonArray();
 			for (JsonObject space : store.where("parkSpaces", "userId", userId)) {
 				JsonObject row = Store.pick(space, "spaceNo", "carNo", "location", "type", "unitPrice");
-				List<JsonObject> bills = store.where("parkFees", "spaceId", space.get("spaceId"));
+				List<JsonObject> bills = store.where("parkFees", "spaceId", space.get("spaceId").getAsString());
 				String status = "";
 				String expireDate = null;
 				for (JsonObject bill : bills) {
@@ -155,7 +155,7 @@ class Fees {
 	/** communityName, houseNo, householdName and the property's contactTel of a household */
 	private static JsonObject household(Store store, String userId) throws ApiError {
 		JsonObject user = store.get("users", "userId", userId, "用户不存在");
-		JsonObject community = store.get("communities", "communityId", user.get("communityId"), "小区不存在");
+		JsonObject community = store.get("communities", "communityId", user.get("communityId").getAsString(), "小区不存在");
 		JsonObject info = new JsonObject();
 		info.add("communityName", community.get("communityName"));
 		info.add("houseNo", user.get("houseNo"));
@@ -165,15 +165,15 @@ class Fees {
 	}
 
 	private static JsonObject house(Store store, JsonObject bill) throws ApiError {
-		return store.get("houseAreas", "houseId", bill.get("houseId"), "房屋不存在");
+		return store.get("houseAreas", "houseId", bill.get("houseId").getAsString(), "房屋不存在");
 	}
 
 	private static JsonObject space(Store store, JsonObject bill) throws ApiError {
-		return store.get("parkSpaces", "spaceId", bill.get("spaceId"), "车位不存在");
+		return store.get("parkSpaces", "spaceId", bill.get("spaceId").getAsString(), "车位不存在");
 	}
 
 	private static List<JsonObject> feeItems(Store store, JsonObject bill) throws ApiError {
-		return store.where("propFeeItems", "communityId", house(store, bill).get("communityId"));
+		return store.where("propFeeItems", "communityId", house(store, bill).get("communityId").getAsString());
 	}
 
 	/** Yuan per square metre and month: the sum of the fee items */

@@ -76,7 +76,7 @@ class Property {
 
 		server.api("compraiseSubmit", r -> {
 			JsonObject user = store.get("users", "userId", r.require("compraise.userId"), "用户不存在");
-			JsonObject community = store.get("communities", "communityId", user.get("communityId"), "小区不存在");
+			JsonObject community = store.get("communities", "communityId", user.get("communityId").getAsString(), "小区不存在");
 			int type = r.getInt("compraise.type", 0);
 			int complaintType = r.getInt("compraise.complaintType", 0);
 			int visibleType = r.getInt("compraise.visibleType", 0);
@@ -120,7 +120,7 @@ class Property {
 			page.replaceAll(c -> {
 				JsonObject row = Store.pick(c, "compraiseId", "title", "status");
 				row.add("publishDate", c.get("submitDate"));
-				JsonObject user = store.find("users", "userId", c.get("userId"));
+				JsonObject user = store.find("users", "userId", c.get("userId").getAsString());
 				if (user != null) {
 					row.add("nickName", user.get("nickName"));
 					if (user.has("avatar")) {
@@ -156,11 +156,11 @@ class Property {
 			if (c.has("complaintType")) {
 				info.addProperty("complaintType", COMPLAINT_TYPES[c.get("complaintType").getAsInt() - 1]);
 			}
-			JsonObject community = store.find("communities", "communityId", c.get("communityId"));
+			JsonObject community = store.find("communities", "communityId", c.get("communityId").getAsString());
 			if (community != null) {
 				info.add("communityName", community.get("communityName"));
 			}
-			JsonObject user = store.find("users", "userId", c.get("userId"));
+			JsonObject user = store.find("users", "userId", c.get("userId").getAsString());
 			if (user != null) {
 				info.add("nickName", user.get("nickName"));
 			}
