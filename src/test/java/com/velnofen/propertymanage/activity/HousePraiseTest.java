@@ -136,7 +136,7 @@ public class HousePraiseTest extends HouseTestCase {
 
 	@Test
 	public void myPraiseAndComplaintsFromThePersonalCentre() {
-		logIn("zhangsan01", "123456");
+		signIn();
 		MyPraiseActivity praise = start(MyPraiseActivity.class, new Intent().putExtra("id", 1));
 		assertEquals("我的表扬", text(praise, R.id.header_htv_subtitle));
 		ListView list = waitRows(praise, R.id.listView_ptc, 2);

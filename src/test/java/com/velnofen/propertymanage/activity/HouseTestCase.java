@@ -48,6 +48,11 @@ public abstract class HouseTestCase extends AppTestCase {
 		return openTab(next(main, TabContentActivity.class), 0, MenuHouseActivity.class);
 	}
 
+	/** Logs in as zhangsan01, leaving the home screen unstarted. */
+	protected void signIn() {
+		shadowOf(logIn("zhangsan01", "123456")).getNextStartedActivity();
+	}
+
 	/** The house menu's service in the given row. */
 	protected <T extends Activity> T openService(int row, Class<T> type) {
 		MenuHouseActivity menu = openHouseMenu();
