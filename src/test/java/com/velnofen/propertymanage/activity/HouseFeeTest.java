@@ -173,6 +173,11 @@ public class HouseFeeTest extends HouseTestCase {
 		Intent retry = shadowOf(result).getNextStartedActivity();
 		assertEquals(PayDemoActivity.class.getName(), retry.getComponent().getClassName());
 		assertNull(retry.getStringExtra("FeeId"));
+
+		PopPayTypeActivity payType = start(PopPayTypeActivity.class, new Intent());
+		click(payType, R.id.tenpay);
+		assertEquals(1011, shadowOf(payType).getResultCode());
+		assertEquals("财付通", shadowOf(payType).getResultIntent().getStringExtra("range_pay"));
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class HousePraiseTest extends HouseTestCase {
 		type(form, R.id.the_title, "单元门口积水");
 		type(form, R.id.title_text, "下雨后单元门口积水很深");
 		takePhoto(form, R.id.noScrollgridview);
+		takePhoto(form, R.id.noScrollgridview);
 		click(form, R.id.release);
 		waitUntil("submitted", form::isFinishing);
 		assertEquals("发布成功！", lastToast());
@@ -51,7 +52,7 @@ public class HousePraiseTest extends HouseTestCase {
 		assertEquals(1, complaint.get("type").getAsInt());
 		assertEquals(2, complaint.get("complaintType").getAsInt());
 		assertEquals(2, complaint.get("visibleType").getAsInt());
-		assertEquals(1, complaint.getAsJsonArray("picList").size());
+		assertEquals(2, complaint.getAsJsonArray("picList").size());
 
 		Intent praiseBoard = new Intent(board, PraiseTheComplaintActivity.class).putExtra("id", 1);
 		PraiseTheComplaintActivity praise = start(PraiseTheComplaintActivity.class, praiseBoard);
@@ -117,6 +118,7 @@ public class HousePraiseTest extends HouseTestCase {
 		assertEquals("安全秩序", text(detail, R.id.repair_type));
 		type(detail, R.id.repair_ps, "纸箱已经堆到楼梯口了");
 		takePhoto(detail, R.id.image_gridview);
+		assertEquals(3, ((android.widget.GridView) detail.findViewById(R.id.image_gridview)).getAdapter().getCount());
 		click(detail, R.id.repair_again);
 		waitUntil("updated", detail::isFinishing);
 		JsonObject complaint = row("compraises", "compraiseId", 12);

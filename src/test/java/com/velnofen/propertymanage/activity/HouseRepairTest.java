@@ -107,12 +107,13 @@ public class HouseRepairTest extends HouseTestCase {
 		assertEquals("2026-12-12 15:00", text(detail, R.id.repair_type));
 		type(detail, R.id.repair_ps, "楼下邻居说天花板已经发霉");
 		takePhoto(detail, R.id.image_gridview);
+		takePhoto(detail, R.id.image_gridview);
 		click(detail, R.id.repair_again);
 		waitUntil("updated", detail::isFinishing);
 		assertEquals("提交成功！", lastToast());
 		JsonObject repair = row("repairs", "repairId", 6);
 		assertEquals("楼下邻居说天花板已经发霉", repair.get("desc").getAsString());
-		assertEquals(3, repair.getAsJsonArray("picList").size());
+		assertEquals(4, repair.getAsJsonArray("picList").size());
 
 		clickItem(repairs, R.id.listView_repair, 2);
 		DetailsActivity other = next(repairs, DetailsActivity.class);
