@@ -56,7 +56,7 @@ public class HousePraiseTest extends HouseTestCase {
 
 		Intent praiseBoard = new Intent(board, PraiseTheComplaintActivity.class).putExtra("id", 1);
 		PraiseTheComplaintActivity praise = start(PraiseTheComplaintActivity.class, praiseBoard);
-		assertEquals("我的表扬", text(praise, R.id.me_complaint));
+		assertEquals("我要表扬", text(praise, R.id.me_complaint));
 		click(praise, R.id.me_complaint);
 		ApplicationActivity praiseForm = next(praise, ApplicationActivity.class);
 		assertEquals(View.GONE, praiseForm.findViewById(R.id.type).getVisibility());
