@@ -181,7 +181,7 @@ public class AddCommentActivity extends BaseActivity implements
 
 		for (int i = 0; i < image_list.size(); i++) {
 			try {
-				params.put("picList", new File(image_list.get(i)));
+				params.put("picList" + i, new File(image_list.get(i)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

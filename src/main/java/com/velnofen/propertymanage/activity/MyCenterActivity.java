@@ -329,10 +329,13 @@ public class MyCenterActivity extends BaseActivity {
 
 	/**
 	 * For each order state with a count other than 0, switches the icon to its highlighted
-	 * drawable. Nothing switches an icon back, so a highlight stays for the life of this activity
-	 * even after its count drops to 0.
+	 * drawable; the others show their plain drawable again.
 	 */
 	private void initData(Mycenter info) {
+		pending_payment.setBackgroundResource(R.drawable.dfk);
+		send_the_goods.setBackgroundResource(R.drawable.dfh);
+		goods_receipt.setBackgroundResource(R.drawable.dsh);
+		evaluation.setBackgroundResource(R.drawable.dpj);
 		if (info.pendingPayOrderQty != 0) {
 			pending_payment.setBackgroundResource(R.drawable.dfk_y);
 		}

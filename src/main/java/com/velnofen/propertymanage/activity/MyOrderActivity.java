@@ -51,7 +51,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 	@ViewInject(id=R.id.imageView1)
 	private ImageView imageView1;
 	@ViewInject(id=R.id.order_list)
-    private MyListView order_list;
+    private XListView order_list;
 	
 	private XListView listView;
 	
@@ -222,6 +222,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 			long arg3) {
 		Intent intent = new Intent(mContext,MyOrderDetailsActivity.class);
 		intent.putExtra("orderId", mList.get(position-1).orderId);
+		intent.putExtra("contactTel", mList.get(position-1).contactTel);
         startActivity(intent);
 	}
 

@@ -228,6 +228,7 @@ public class MyOrderDetailsActivity extends BaseActivity{
 		
 		if(data.status == 1){
 			order_type.setText("待付款");
+			yes.setVisibility(View.GONE);
 			popup_type = 4;
 		}else if(data.status == 2){
 			order_type.setText("待发货");

@@ -57,8 +57,8 @@ public class MyCollectAdapter extends BaseListAdapter<Exactly> {
 		// unitPrice is shown as given, without the two-decimal formatting used in the cart.
 		excatly_price.setText("￥" + item.unitPrice);
 		exactly_num.setText(""+item.totalSales);
-		// The promotion badge is only ever set visible here, never hidden, so a recycled row can
-		// keep a badge from an earlier item.
+		// The promotion badge is hidden first, so a recycled row keeps no badge from an earlier item.
+		cx.setVisibility(View.GONE);
 		if(item.isPromotion==1){cx.setVisibility(View.VISIBLE);}
 	}
 
