@@ -249,7 +249,7 @@ public class RegisterCheckActivity extends BaseActivity {
 				startActivityForResult(intent, RANGE_CITY);
 				break;
 			case R.id.register:
-				user = new User();
+				user = getUser_2();
 				initGetText();
 				if (verification()) {
 					loadData();

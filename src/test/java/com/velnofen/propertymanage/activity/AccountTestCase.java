@@ -20,7 +20,12 @@ import com.velnofen.propertymanage.AppTestCase;
 import com.velnofen.propertymanage.utils.HttpUtil;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -28,18 +33,41 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /** Helpers for the account and parcel/insurance/neighbour tests. */
 public abstract class AccountTestCase extends AppTestCase {
 
+	/** Requests sent and not yet answered (counted once settle has been called). */
+	private static final AtomicInteger pending = new AtomicInteger();
+
 	/** Waits until every request sent so far is answered and its callback has run. */
 	protected void settle() {
-		ThreadPoolExecutor pool;
-		try {
-			Field field = HttpUtil.class.getDeclaredField("client");
-			field.setAccessible(true);
-			pool = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		waitUntil("requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		waitUntil("requests", () -> pending.get() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Has the app's HTTP client run its requests on a pool that counts them, for settle. */
+	@Before
+	public void countRequests() throws ReflectiveOperationException {
+		Field field = HttpUtil.class.getDeclaredField("client");
+		field.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+		if (!(client.getThreadPool() instanceof Counting)) {
+			client.setThreadPool(new Counting());
+		}
+	}
+
+	private static class Counting extends ThreadPoolExecutor {
+		Counting() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable command) {
+			pending.incrementAndGet();
+			super.execute(command);
+		}
+
+		@Override
+		protected void afterExecute(Runnable r, Throwable t) {
+			pending.decrementAndGet();
+		}
 	}
 
 	/** All the text shown in a view and its children. */
@@ -90,6 +118,7 @@ public abstract class AccountTestCase extends AppTestCase {
 		if (request == null || !type.getName().equals(request.intent.getComponent().getClassName())) {
 			fail("expected " + type.getSimpleName() + " for a result, got " + (request == null ? null : request.intent));
 		}
+		shadowOf(from).getNextStartedActivity();
 		return request;
 	}
 

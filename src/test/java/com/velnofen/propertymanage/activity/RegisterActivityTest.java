@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.velnofen.propertymanage.tabhost.TabActivity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 
 public class RegisterActivityTest extends AccountTestCase {
@@ -40,5 +42,154 @@ public class RegisterActivityTest extends AccountTestCase {
 		BaseActivity.user = null;
 		next(logIn("wangxm01", "abc123"), TabActivity.class);
 		assertEquals("翠湖苑", BaseActivity.user.communityName);
+	}
+
+	@Test
+	public void formChecksAndTakenNamesAreRefused() {
+		RegisterActivity register = start(RegisterActivity.class, new Intent());
+		fillRegisterForm(register, "wang", "abc123");
+		click(register, R.id.register);
+		assertEquals("用户名长度不能少于6位", error(register, R.id.username));
+		type(register, R.id.username, "wangxm02");
+		type(register, R.id.pwd_confirm, "abc124");
+		click(register, R.id.next);
+		assertEquals("两次输入的密码不一致", error(register, R.id.pwd_confirm));
+		type(register, R.id.pwd_confirm, "abc123");
+		type(register, R.id.id, "1101011992");
+		click(register, R.id.register);
+		assertEquals("身份证号应为15位或18位", error(register, R.id.id));
+
+		RegisterActivity noSex = start(RegisterActivity.class, new Intent());
+		type(noSex, R.id.username, "wangxm02");
+		type(noSex, R.id.pwd, "abc123");
+		type(noSex, R.id.pwd_confirm, "abc123");
+		type(noSex, R.id.nickname, "小王");
+		type(noSex, R.id.realname, "王小明");
+		type(noSex, R.id.id, "110101199201010055");
+		click(noSex, R.id.register);
+		assertEquals("请选择性别", lastToast());
+
+		// a taken name: the check on leaving the field keeps both buttons from going on
+		RegisterActivity taken = start(RegisterActivity.class, new Intent());
+		fillRegisterForm(taken, "zhangsan01", "abc123");
+		checkUserName(taken);
+		click(taken, R.id.register);
+		click(taken, R.id.next);
+		assertEquals("用户名已存在", error(taken, R.id.username));
+		assertNull(shadowOf(taken).getNextStartedActivity());
+		// a name taken after a free one was checked passes that check, and the server refuses it
+		type(register, R.id.id, "110101199201010055");
+		type(register, R.id.username, "lisi0001");
+		click(register, R.id.register);
+		settle();
+		assertNull(shadowOf(register).getNextStartedActivity());
+		assertEquals(1, server.store.where("users", "userName", "lisi0001").size());
+	}
+
+	@Test
+	public void visitorChoosesCommunityAndIsAskedToRegister() {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		click(login, R.id.login_over);
+		RegisterSelectCommunityActivity select = next(login, RegisterSelectCommunityActivity.class);
+		click(select, R.id.community_layout);
+		assertEquals("请先选择城市", text(popup(select, 8), R.id.register_popup));
+		pickCityAndCommunity(select, "上海市", "浦江名邸");
+		click(select, R.id.sure);
+		TabActivity tabs = next(select, TabActivity.class);
+		assertTrue(login.isFinishing());
+		assertEquals(Integer.valueOf(3), BaseActivity.user.role);
+		assertNull(BaseActivity.user.userId);
+		MainActivity main = openTab(tabs, 0, MainActivity.class);
+		assertEquals("上海市浦江名邸", text(main, R.id.header_htv_subtitle));
+
+		click(main, R.id.fangwu);
+		RegisterPopupActivity popup = popup(main, 1);
+		assertEquals(register().getString(R.string.first_register), text(popup, R.id.register_popup));
+		click(popup, R.id.go_register);
+		next(popup, RegisterActivity.class);
+		GoRegisterActivity mine = openTab(tabs, 2, GoRegisterActivity.class);
+		click(mine, R.id.go_register);
+		next(mine, RegisterActivity.class);
+		click(openTab(tabs, 3, GoRegisterNewActivity.class), R.id.go_register);
+	}
+
+	@Test
+	public void fullRegistrationMakesAHousehold() {
+		RegisterActivity register = start(RegisterActivity.class, new Intent());
+		fillRegisterForm(register, "zhoujie01", "abc123");
+		checkUserName(register);
+		click(register, R.id.next);
+		RegisterNextActivity house = next(register, RegisterNextActivity.class);
+		click(house, R.id.houseid_layout);
+		assertEquals("请先选择小区", text(popup(house, 9), R.id.register_popup));
+		pickCityAndCommunity(house, "北京市", "阳光花园");
+		pick(house, CommunityListActivity.class, R.id.mycomment_list, "1号楼1单元102");
+		type(house, R.id.nickname, "周杰");
+		type(house, R.id.realname, "1101011980");
+		click(house, R.id.register);
+		assertEquals("身份证号应为15位或18位", error(house, R.id.realname));
+		type(house, R.id.realname, "110101198001010066");
+		type(house, R.id.id, "13900000010");
+		click(house, R.id.register);
+		waitUntil("registered", () -> house.isFinishing());
+		next(house, TabActivity.class);
+		assertEquals(Integer.valueOf(1), BaseActivity.user.role);
+		assertEquals("1号楼1单元102", BaseActivity.user.houseNo);
+		assertEquals("阳光花园", BaseActivity.user.communityName);
+		assertEquals("周杰", server.store.find("users", "userName", "zhoujie01").get("ownerName").getAsString());
+		BaseActivity.user = null;
+		next(logIn("zhoujie01", "abc123"), TabActivity.class);
+		assertEquals(Integer.valueOf(1), BaseActivity.user.role);
+	}
+
+	@Test
+	public void registeredUserAppliesForVerificationAndThenWaits() {
+		MainActivity main = openTab(next(logIn("lisi0001", "123456"), TabActivity.class), 0, MainActivity.class);
+		click(main, R.id.fangwu);
+		RegisterPopupActivity popup = popup(main, 2);
+		click(popup, R.id.go_register);
+		RegisterCheckActivity check = next(popup, RegisterCheckActivity.class);
+		click(check, R.id.community_layout);
+		popup(check, 8);
+		pickCityAndCommunity(check, "北京市", "阳光花园");
+		pick(check, CommunityListActivity.class, R.id.mycomment_list, "2号楼2单元202");
+		click(check, R.id.register);
+		assertEquals("业主姓名不能为空", error(check, R.id.nickname));
+		type(check, R.id.nickname, "李四");
+		type(check, R.id.realname, "110101199008010022");
+		type(check, R.id.id, "13800000002");
+		click(check, R.id.register);
+		waitUntil("applied", () -> check.isFinishing());
+		assertEquals("申请成功！", lastToast());
+		assertEquals(Integer.valueOf(1), BaseActivity.user.audit);
+		assertEquals("lisi0001", BaseActivity.user.userName);
+		assertEquals("1", server.store.find("users", "userId", "2").get("audit").getAsString());
+
+		click(main, R.id.fangwu);
+		assertEquals("您的业主认证正在审核中，如有疑问请致电物业：010-88886666。",
+				text(popup(main, 3), R.id.register_popup));
+		// a pending user cannot apply again
+		RegisterCheckActivity again = start(RegisterCheckActivity.class, new Intent().putExtra("userId", "2"));
+		pickCityAndCommunity(again, "北京市", "阳光花园");
+		pick(again, CommunityListActivity.class, R.id.mycomment_list, "2号楼2单元202");
+		type(again, R.id.nickname, "李四");
+		type(again, R.id.realname, "110101199008010022");
+		type(again, R.id.id, "13800000002");
+		click(again, R.id.register);
+		settle();
+		assertEquals("申请失败！", lastToast());
+		assertFalse(again.isFinishing());
+		assertEquals(Integer.valueOf(2), BaseActivity.user.role);
+		click(main, R.id.fangwu);
+		popup(main, 3);
+	}
+
+	private static String error(android.app.Activity activity, int id) {
+		CharSequence error = ((EditText) activity.findViewById(id)).getError();
+		return error == null ? null : error.toString();
+	}
+
+	private static android.content.Context register() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
 	}
 }
