@@ -44,6 +44,8 @@ public class FinalActivity extends Activity {
 					field.set(this, findViewById(inject.id()));
 				} catch (IllegalAccessException e) {
 					throw new IllegalStateException(e);
+				} catch (IllegalArgumentException e) {
+					// as afinal does: a field whose type does not take the view is left as it is
 				}
 			}
 		}

@@ -98,13 +98,13 @@ public abstract class AccountTestCase extends AppTestCase {
 		return rows.toString();
 	}
 
-	/** Taps the row of the list showing the label, once the list holds it. */
+	/** Taps the row of the list whose text starts with the label, once the list holds it. */
 	protected void tapRow(ListView list, String label) {
 		waitUntil("row " + label, () -> rows(list).contains(label));
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			if (text(row).trim().equals(label)) {
+			if (text(row).trim().startsWith(label)) {
 				list.performItemClick(row, i, adapter.getItemId(i));
 				return;
 			}
