@@ -67,7 +67,7 @@ class Life {
 			return insurances;
 		});
 
-		// 邻里：本小区的其他用户，按楼宇、房屋和昵称（包含）筛选，按 start/rows 分页
+		// 邻里：本小区的其他用户（按 userId 排序），按楼宇、房屋和昵称（包含）筛选，按 start/rows 分页
 		server.api("userNeighborList", r -> {
 			String userId = r.require("userId");
 			String communityId = r.require("communityId");
@@ -79,6 +79,7 @@ class Life {
 					&& (buildingId == -1 || inBuilding(store, u, buildingId))
 					&& (houseId == null || Store.same(u, "houseId", houseId))
 					&& (nickName == null || u.has("nickName") && u.get("nickName").getAsString().contains(nickName)));
+			users.sort((a, b) -> a.get("userId").getAsInt() - b.get("userId").getAsInt());
 			List<JsonObject> page = Store.page(users, r);
 			page.replaceAll(u -> {
 				JsonObject shown = Store.pick(u, "userId", "nickName");
@@ -123,7 +124,7 @@ class Life {
 	}
 
 	private static boolean inBuilding(Store store, JsonObject user, int buildingId) {
-		JsonObject house = store.find("houses", "houseId", user.get("houseId"));
+		JsonObject house = user.has("houseId") ? store.find("houses", "houseId", user.get("houseId").getAsString()) : null;
 		return house != null && Store.same(house, "buildingId", buildingId);
 	}
 }
