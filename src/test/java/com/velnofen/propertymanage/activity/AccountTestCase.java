@@ -33,27 +33,27 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /** Helpers for the account and parcel/insurance/neighbour tests. */
 public abstract class AccountTestCase extends AppTestCase {
 
-	/** Requests sent and not yet answered (counted once settle has been called). */
-	private static final AtomicInteger pending = new AtomicInteger();
+	/** The pool the app's requests run on in this test, counting them. */
+	private Counting requests;
 
 	/** Waits until every request sent so far is answered and its callback has run. */
 	protected void settle() {
-		waitUntil("requests", () -> pending.get() == 0);
+		waitUntil("requests", () -> requests.pending.get() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Has the app's HTTP client run its requests on a pool that counts them, for settle. */
+	/** Has the app's HTTP client run this test's requests on a new pool that counts them. */
 	@Before
 	public void countRequests() throws ReflectiveOperationException {
 		Field field = HttpUtil.class.getDeclaredField("client");
 		field.setAccessible(true);
-		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
-		if (!(client.getThreadPool() instanceof Counting)) {
-			client.setThreadPool(new Counting());
-		}
+		requests = new Counting();
+		((AsyncHttpClient) field.get(null)).setThreadPool(requests);
 	}
 
 	private static class Counting extends ThreadPoolExecutor {
+		final AtomicInteger pending = new AtomicInteger();
+
 		Counting() {
 			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 		}

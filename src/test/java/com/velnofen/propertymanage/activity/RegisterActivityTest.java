@@ -24,7 +24,7 @@ public class RegisterActivityTest extends AccountTestCase {
 		fillRegisterForm(register, "wangxm01", "abc123");
 		checkUserName(register);
 		click(register, R.id.register);
-		waitUntil("registered", () -> server.store.find("users", "userName", "wangxm01") != null);
+		settle();
 		RegisterSelectCommunityActivity select = next(register, RegisterSelectCommunityActivity.class);
 		assertEquals(Integer.valueOf(2), BaseActivity.user.role);
 		assertEquals(Integer.valueOf(2), BaseActivity.user.sex);
