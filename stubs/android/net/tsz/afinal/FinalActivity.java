@@ -44,6 +44,8 @@ public class FinalActivity extends Activity {
 					field.set(this, findViewById(inject.id()));
 				} catch (IllegalAccessException e) {
 					throw new IllegalStateException(e);
+				} catch (IllegalArgumentException e) {
+					// a field whose type does not take the view keeps its value
 				}
 			}
 		}
