@@ -57,7 +57,7 @@ public class RegisterActivityTest extends AccountTestCase {
 		type(register, R.id.pwd_confirm, "abc123");
 		type(register, R.id.id, "1101011992");
 		click(register, R.id.register);
-		assertEquals("身份证号应为15位或18位", error(register, R.id.id));
+		assertEquals("身份证号长度不正确", error(register, R.id.id));
 
 		RegisterActivity noSex = start(RegisterActivity.class, new Intent());
 		type(noSex, R.id.username, "wangxm02");
@@ -127,7 +127,7 @@ public class RegisterActivityTest extends AccountTestCase {
 		type(house, R.id.nickname, "周杰");
 		type(house, R.id.realname, "1101011980");
 		click(house, R.id.register);
-		assertEquals("身份证号应为15位或18位", error(house, R.id.realname));
+		assertEquals("身份证号长度不正确", error(house, R.id.realname));
 		type(house, R.id.realname, "110101198001010066");
 		type(house, R.id.id, "13900000010");
 		click(house, R.id.register);
