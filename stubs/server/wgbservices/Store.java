@@ -97,7 +97,8 @@ public class Store {
 	public static boolean same(JsonObject row, String key, Object value) {
 		JsonElement field = row.get(key);
 		return value != null && field != null && !field.isJsonNull()
-				&& field.getAsString().equals(String.valueOf(value));
+				&& field.getAsString().equals(value instanceof JsonElement
+						? ((JsonElement) value).getAsString() : String.valueOf(value));
 	}
 
 	/** The page of rows asked for by the request's start and rows (all rows when not given). */

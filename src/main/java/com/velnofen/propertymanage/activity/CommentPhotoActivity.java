@@ -1,5 +1,12 @@
 package com.velnofen.propertymanage.activity;
 
-/** SCAFFOLD: written by the issue that brings this screen */
-public class CommentPhotoActivity extends BaseActivity {
+/**
+ * 查看评论的大图，与晒图的大图相同，占位图为活动图
+ */
+public class CommentPhotoActivity extends ClientPhotoActivity {
+
+	@Override
+	protected int getDefaultImage() {
+		return R.drawable.default_huodong;
+	}
 }

@@ -182,7 +182,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 
 		for (int i = 0; i < drr.size(); i++)
 		{
-			prams.put("picList", new File(drr.get(i)));
+			prams.put("picList" + i, new File(drr.get(i)));
 		}
 		String url = "http://203.0.113.10:8080/WGBServices/api/commentSubmit";
 		HttpUtil.post(url, prams, new TextHttpResponseHandler()
@@ -247,7 +247,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		prams.put("realPicture.userId", getUser_2().userId);
 		for (int i = 0; i < drr.size(); i++)
 		{
-			prams.put("picList", new File(drr.get(i)));
+			prams.put("picList" + i, new File(drr.get(i)));
 		}
 
 		HttpUtil.post(url, prams, new TextHttpResponseHandler()

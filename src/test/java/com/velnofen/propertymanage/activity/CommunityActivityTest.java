@@ -1,0 +1,48 @@
+package com.velnofen.propertymanage.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.velnofen.propertymanage.tabhost.TabActivity;
+
+import org.junit.Test;
+
+public class CommunityActivityTest extends CommunityTestCase {
+
+	@Test
+	public void theCommunityTabShowsItsInformationAndAFloorPlanOpensItsPictures() {
+		TabActivity home = next(logIn("zhangsan01", "123456"), TabActivity.class);
+		CommunityActivity community = openTab(home, 1, CommunityActivity.class);
+		waitUntil("the community", () -> text(community, R.id.community_name).equals("阳光花园"));
+		assertEquals("6.5万平方米 18万平方米 3栋 860个 阳光置业有限公司 北京市朝阳区阳光路88号 阳光物业 010-88886666 刘经理",
+				String.join(" ", text(community, R.id.apartment_area), text(community, R.id.apartment_building),
+						text(community, R.id.apartment_num), text(community, R.id.apartment_car),
+						text(community, R.id.apartment_merchant), text(community, R.id.apartment_date),
+						text(community, R.id.apartment_property), text(community, R.id.apartment_property_num),
+						text(community, R.id.apartment_property_man)));
+		GridView plans = (GridView) community.findViewById(R.id.GridView1);
+		assertEquals(3, plans.getAdapter().getCount());
+		assertEquals("B户型", text(plans.getAdapter().getView(1, null, plans), R.id.image_apartment_text));
+
+		plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 1);
+		ApartmentActivity plan = open(ApartmentActivity.class);
+		ViewPager pager = (ViewPager) plan.findViewById(R.id.vp);
+		waitUntil("the floor plans", () -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		View page = (View) pager.getAdapter().instantiateItem(pager, 1);
+		assertEquals("B户型 (三室两厅) 126平方米 朝南", String.join(" ", text(page, R.id.apartment_type),
+				text(page, R.id.apartment_type_type), text(page, R.id.apartment_type_area), text(page, R.id.orientation)));
+	}
+
+	@Test
+	public void aFloorPlanOfAnotherCommunityIsRefused() {
+		logIn("zhangsan01", "123456");
+		start(ApartmentActivity.class, new Intent().putExtra("layoutId", 4).putExtra("pos", 0));
+		toast("户型不存在");
+	}
+}
