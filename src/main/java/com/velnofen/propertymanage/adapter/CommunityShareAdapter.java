@@ -322,6 +322,7 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 								// The count is raised locally by one instead of being reloaded, so
 								// it can drift from the server count.
 								item.praiseTimes = item.praiseTimes + 1;
+								item.isPraised = 1;
 								zan_num.setText(item.praiseTimes + "");
 								AppToast.toastShortMessage(mContext, "点赞成功");
 								notifyDataSetChanged();

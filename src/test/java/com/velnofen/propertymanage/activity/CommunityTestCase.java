@@ -18,6 +18,7 @@ import com.velnofen.propertymanage.adapter.base.BaseListAdapter;
 import com.velnofen.propertymanage.tabhost.TabActivity;
 import com.velnofen.propertymanage.tabhost.TabContentActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Helpers for the community screens' tests: the way in, lists, rows and started screens. */
@@ -34,16 +35,23 @@ public abstract class CommunityTestCase extends AppTestCase {
 		return page;
 	}
 
-	/** The last activity started since the last look, which must be of the type. */
+	/** The activity started last (older ones are dropped), which must be of the type. */
 	protected Intent started(Class<? extends Activity> type) {
-		Intent last = null;
-		for (Intent intent; (intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-				.getNextStartedActivity()) != null;) {
-			last = intent;
+		Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the older ones are done with
 		}
-		assertNotNull("expected " + type.getSimpleName() + " to start", last);
-		assertEquals(type.getName(), last.getComponent().getClassName());
+		assertNotNull("expected " + (type == null ? "the share chooser" : type.getSimpleName()) + " to start", last);
+		assertEquals(type == null ? null : type.getName(),
+				last.getComponent() == null ? null : last.getComponent().getClassName());
 		return last;
+	}
+
+	/** The text last handed to the share chooser. */
+	protected String shared() {
+		Intent chooser = started(null);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	protected <T extends Activity> T open(Class<T> type) {
@@ -52,9 +60,9 @@ public abstract class CommunityTestCase extends AppTestCase {
 
 	/** The intent the activity last started for a result. */
 	protected Intent startedForResult(Activity from, Class<? extends Activity> type, int requestCode) {
-		IntentForResult last = null;
-		for (IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null;) {
-			last = next;
+		IntentForResult last = shadowOf(from).getNextStartedActivityForResult();
+		while (shadowOf(from).getNextStartedActivityForResult() != null) {
+			// the older ones are done with
 		}
 		assertNotNull("expected " + type.getSimpleName() + " to start for a result", last);
 		assertEquals(requestCode, last.requestCode);
