@@ -35,6 +35,15 @@ public abstract class CommunityTestCase extends AppTestCase {
 		return page;
 	}
 
+	/** The picture wall, opened from the community page's picture entry. */
+	protected ImageActivity wall(String userName) {
+		CommunityShareActivity page = communityPage(userName);
+		click(page, R.id.image_title_layout);
+		ImageActivity wall = start(ImageActivity.class, startedForResult(page, ImageActivity.class, 2002));
+		waitUntil("the posts", () -> list(wall, R.id.image_listview).getCount() == 5);
+		return wall;
+	}
+
 	/** The activity started last (older ones are dropped), which must be of the type. */
 	protected Intent started(Class<? extends Activity> type) {
 		Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -64,9 +73,11 @@ public abstract class CommunityTestCase extends AppTestCase {
 		while (shadowOf(from).getNextStartedActivityForResult() != null) {
 			// the older ones are done with
 		}
-		assertNotNull("expected " + type.getSimpleName() + " to start for a result", last);
+		assertNotNull("expected a screen to start for a result", last);
 		assertEquals(requestCode, last.requestCode);
-		assertEquals(type.getName(), last.intent.getComponent().getClassName());
+		if (type != null) {
+			assertEquals(type.getName(), last.intent.getComponent().getClassName());
+		}
 		return last.intent;
 	}
 
