@@ -101,8 +101,9 @@ public class ViewPagerProduce<T> {
 		// 适配器
 		ViewPagerAdapter<T> viewPagerAdapter = new ViewPagerAdapter<T>(os, content, viewPagerChild, type);
 		viewPager.setAdapter(viewPagerAdapter);
-		// With type 3 or at most one item, no page listener, touch listener or timer is set, so
-		// the points never change after setup.
+		// With type 3 or at most one item, no touch listener or timer is set; the points still
+		// follow the page.
+		viewPager.setOnPageChangeListener(new GuidePageChangeListener());
 		if ((3 == type) || (os.size() <= 1))// 样式3或只有一个child时不轮播
 			return;
 		// 设置选中那个项

@@ -1,11 +1,14 @@
 package com.velnofen.propertymanage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.velnofen.propertymanage.tabhost.TabActivity;
 
@@ -34,6 +37,9 @@ public class CommunityActivityTest extends CommunityTestCase {
 		waitUntil("the floor plans", () -> pager.getAdapter() != null);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		ViewGroup dots = (ViewGroup) plan.findViewById(R.id.pointGroup);
+		assertEquals(R.drawable.dot_focused,
+				shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		View page = (View) pager.getAdapter().instantiateItem(pager, 1);
 		assertEquals("B户型 (三室两厅) 126平方米 朝南", String.join(" ", text(page, R.id.apartment_type),
 				text(page, R.id.apartment_type_type), text(page, R.id.apartment_type_area), text(page, R.id.orientation)));

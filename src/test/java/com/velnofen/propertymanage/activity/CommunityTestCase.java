@@ -37,7 +37,10 @@ public abstract class CommunityTestCase extends AppTestCase {
 
 	/** The picture wall, opened from the community page's picture entry. */
 	protected ImageActivity wall(String userName) {
-		CommunityShareActivity page = communityPage(userName);
+		return wall(communityPage(userName));
+	}
+
+	protected ImageActivity wall(CommunityShareActivity page) {
 		click(page, R.id.image_title_layout);
 		ImageActivity wall = start(ImageActivity.class, startedForResult(page, ImageActivity.class, 2002));
 		waitUntil("the posts", () -> list(wall, R.id.image_listview).getCount() == 5);
