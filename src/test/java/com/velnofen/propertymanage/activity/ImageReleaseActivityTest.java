@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.velnofen.propertymanage.bean.CommunityShare;
 import com.velnofen.propertymanage.bean.ImageList;
 
 import java.awt.Color;
@@ -51,7 +52,8 @@ public class ImageReleaseActivityTest extends CommunityTestCase {
 	@Test
 	public void publishesAPostWithAVisibilityChoiceAndThreePhotosThatThenHeadsTheList() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ImageActivity wall = wall("zhangsan01");
+		CommunityShareActivity page = communityPage("zhangsan01");
+		ImageActivity wall = wall(page);
 		click(wall, R.id.my_release);
 		Intent publish = startedForResult(wall, ImageReleaseActivity.class, 2002);
 		ImageReleaseActivity release = start(ImageReleaseActivity.class, publish);
@@ -83,6 +85,10 @@ public class ImageReleaseActivityTest extends CommunityTestCase {
 		waitUntil("the list reloaded", () -> list(wall, R.id.image_listview).getCount() == 5
 				&& "新年的灯笼挂起来了".equals(this.<ImageList> list(wall, R.id.image_listview).list.get(0).content));
 		assertEquals(View.VISIBLE, row(wall, R.id.image_listview, 0).findViewById(R.id.image3).getVisibility());
+		wall.onBackPressed();
+		returnResult(wall, page, wall.getIntent());
+		waitUntil("the community page reloaded", () -> "新年的灯笼挂起来了".equals(
+				this.<CommunityShare> list(page, R.id.listView1).list.get(0).content));
 		JsonObject post = server.store.find("realPics", "content", "新年的灯笼挂起来了");
 		assertEquals(2, post.get("feedBackType").getAsInt());
 		JsonArray pictures = post.getAsJsonArray("picList");
