@@ -62,4 +62,19 @@ public class ImageReleaseTextActivityTest extends CommunityTestCase {
 		click(post, R.id.share);
 		assertEquals("今天的晚霞", shared());
 	}
+
+	@Test
+	public void opensTheUsersOwnPostWithItsPraiseCountButNotAnothersPost() {
+		logIn("zhangsan01", "123456");
+		ImageReleaseTextActivity mine = start(ImageReleaseTextActivity.class,
+				new Intent().putExtra("realPicId", "3").putExtra("jump_type", 2));
+		waitUntil("the post", () -> !text(mine, R.id.image_text_text).isEmpty());
+		assertEquals("第一场雪 2026-12-06 07:30 1 评论（1）", String.join(" ", text(mine, R.id.image_text_text),
+				text(mine, R.id.property_date), text(mine, R.id.zan_num), text(mine, R.id.comment)));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.zan_layout).getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.buttom_layout).getVisibility());
+
+		start(ImageReleaseTextActivity.class, new Intent().putExtra("realPicId", "6").putExtra("jump_type", 2));
+		toast("图片不存在");
+	}
 }
