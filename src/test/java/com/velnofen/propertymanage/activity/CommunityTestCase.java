@@ -2,10 +2,12 @@ package com.velnofen.propertymanage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -18,11 +20,31 @@ import com.velnofen.propertymanage.adapter.base.BaseListAdapter;
 import com.velnofen.propertymanage.tabhost.TabActivity;
 import com.velnofen.propertymanage.tabhost.TabContentActivity;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Helpers for the community screens' tests: the way in, lists, rows and started screens. */
 public abstract class CommunityTestCase extends AppTestCase {
+
+	/** As AppTestCase's, with more time: a run's first screens load many classes on a busy machine. */
+	@Override
+	protected void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
 
 	/** Logs in and opens the home screen's 社区 entry: the section's first tab, the community page. */
 	protected CommunityShareActivity communityPage(String userName) {

@@ -87,8 +87,8 @@ public class ImageReleaseActivityTest extends CommunityTestCase {
 		assertEquals(View.VISIBLE, row(wall, R.id.image_listview, 0).findViewById(R.id.image3).getVisibility());
 		wall.onBackPressed();
 		returnResult(wall, page, wall.getIntent());
-		waitUntil("the community page reloaded", () -> "新年的灯笼挂起来了".equals(
-				this.<CommunityShare> list(page, R.id.listView1).list.get(0).content));
+		waitUntil("the community page reloaded", () -> list(page, R.id.listView1).getCount() == 5
+				&& "新年的灯笼挂起来了".equals(this.<CommunityShare> list(page, R.id.listView1).list.get(0).content));
 		JsonObject post = server.store.find("realPics", "content", "新年的灯笼挂起来了");
 		assertEquals(2, post.get("feedBackType").getAsInt());
 		JsonArray pictures = post.getAsJsonArray("picList");
