@@ -26,7 +26,7 @@ class Pictures {
 	static List<JsonObject> posts(Store store, String communityId, int role) {
 		List<JsonObject> posts = store.filter("realPics", p -> visible(p, role)
 				&& (communityId == null || Store.same(p, "communityId", communityId)));
-		posts.sort((a, b) -> b.get("realPicId").getAsInt() - a.get("realPicId").getAsInt());
+		posts.sort((a, b) -> b.get("publishDate").getAsString().compareTo(a.get("publishDate").getAsString()));
 		return posts;
 	}
 

@@ -23,8 +23,9 @@ public class ImageActivityTest extends CommunityTestCase {
 	@Test
 	public void browsesTheCommunitysPostsPageByPageAndOpensAPostsPictures() {
 		ImageActivity wall = wall("zhangsan01");
-		loadMore(wall, R.id.image_listview, 7);
-		assertEquals("今天的晚霞 会所的圣诞树装好了 业主群里说的停车位 孩子们在堆雪人 第一场雪 楼道里新装的灯 小区的银杏黄了 ",
+		loadMore(wall, R.id.image_listview, 10);
+		assertEquals("今天的晚霞 会所的圣诞树装好了 业主群里说的停车位 孩子们在堆雪人 第一场雪 楼道里新装的灯 小区的银杏黄了 "
+				+ "小区的银杏叶全黄了，美！ 新装的健身器材，大家多来锻炼 楼下的腊梅开了 ",
 				contents(this.<ImageList> list(wall, R.id.image_listview).list));
 
 		row(wall, R.id.image_listview, 1).findViewById(R.id.image2).performClick();

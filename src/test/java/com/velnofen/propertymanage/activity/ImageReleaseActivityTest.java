@@ -60,7 +60,7 @@ public class ImageReleaseActivityTest extends CommunityTestCase {
 		assertEquals("发布晒图", text(release, R.id.header_htv_subtitle));
 
 		click(release, R.id.release);
-		assertEquals("晒图详情不能为空", ((EditText) release.findViewById(R.id.release_edit)).getError().toString());
+		assertEquals("晒图内容不能为空", ((EditText) release.findViewById(R.id.release_edit)).getError().toString());
 		assertFalse(release.isFinishing());
 
 		click(release, R.id.range_layout);

@@ -45,7 +45,7 @@ public class ImageReleaseTextActivityTest extends CommunityTestCase {
 		Intent request = startedForResult(post, ImageReleaseActivity.class, 2001);
 		ImageReleaseActivity comment = start(ImageReleaseActivity.class, request);
 		click(comment, R.id.release);
-		assertEquals("评价不能为空", ((android.widget.EditText) comment.findViewById(R.id.release_edit)).getError().toString());
+		assertEquals("评论不能为空", ((android.widget.EditText) comment.findViewById(R.id.release_edit)).getError().toString());
 		type(comment, R.id.release_edit, "真美");
 		click(comment, R.id.release);
 		waitUntil("the comment sent", comment::isFinishing);

@@ -18,14 +18,14 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MyCommentActivityTest extends CenterTestCase {
 
-	private ActivityController<MyCommentActivity> openList(int entry) {
+	private ActivityController<MyCommentActivity> openList(int entry, int rows) {
 		MyCenterActivity centre = openCentre("zhangsan01").get();
 		click(centre, entry);
 		ActivityController<MyCommentActivity> controller = started(centre, MyCommentActivity.class);
 		MyCommentActivity mine = controller.get();
 		waitForRows(mine, R.id.mycomment_list, 5);
 		((XListView) mine.findViewById(R.id.mycomment_list)).startLoadMore();
-		waitForRows(mine, R.id.mycomment_list, 6);
+		waitForRows(mine, R.id.mycomment_list, rows);
 		return controller;
 	}
 
@@ -40,7 +40,7 @@ public class MyCommentActivityTest extends CenterTestCase {
 
 	@Test
 	public void listsMyCommentsByWhatTheyAreOn() {
-		MyCommentActivity mine = openList(R.id.my_evaluation).get();
+		MyCommentActivity mine = openList(R.id.my_evaluation, 8).get();
 		View post = row(mine, R.id.mycomment_list, 0), rice = row(mine, R.id.mycomment_list, 5);
 		assertEquals("【实景图片】", text(post, R.id.comment_type));
 		assertEquals("小区门口的新咖啡店开业了", text(post, R.id.comment_content));
@@ -55,22 +55,22 @@ public class MyCommentActivityTest extends CenterTestCase {
 
 	@Test
 	public void listsMyPicturePostsAndDeletesOne() throws Exception {
-		ActivityController<MyCommentActivity> controller = openList(R.id.my_image_layout);
+		ActivityController<MyCommentActivity> controller = openList(R.id.my_image_layout, 8);
 		MyCommentActivity mine = controller.get();
-		View first = row(mine, R.id.mycomment_list, 0);
-		assertEquals("发布时间：2026-12-08 16:20", text(first, R.id.image_date));
+		View first = row(mine, R.id.mycomment_list, 2);
+		assertEquals("发布时间：2026-11-28 16:20", text(first, R.id.image_date));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.imageView2).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.imageView3).getVisibility());
 		first.findViewById(R.id.imageView2).performClick();
 		Intent photos = intentFor(mine, ClientPhotoActivity.class);
 		assertEquals(1, photos.getIntExtra("ID", -1));
 		assertEquals(2, ((Object[]) photos.getSerializableExtra("Photos")).length);
-		((ListView) mine.findViewById(R.id.mycomment_list)).performItemClick(null, 1, 1);
+		((ListView) mine.findViewById(R.id.mycomment_list)).performItemClick(null, 3, 3);
 		Intent post = intentFor(mine, ImageReleaseTextActivity.class);
 		assertEquals("901", post.getStringExtra("realPicId"));
 		assertEquals(2, post.getIntExtra("jump_type", -1));
 
-		longClick(mine, 0);
+		longClick(mine, 2);
 		Intent popup = intentFor(mine, RegisterPopupActivity.class);
 		assertEquals(12, popup.getIntExtra("popup_type", -1));
 		assertEquals("901", popup.getStringExtra("realPicId"));
@@ -78,12 +78,12 @@ public class MyCommentActivityTest extends CenterTestCase {
 		controller.pause().resume();
 		waitForRows(mine, R.id.mycomment_list, 5);
 		assertEquals("902", ((IUserRealPicListBean) ((ListView) mine.findViewById(R.id.mycomment_list))
-				.getItemAtPosition(1)).realPicId);
+				.getItemAtPosition(3)).realPicId);
 	}
 
 	@Test
 	public void listsMyCollectedGoodsAndRemovesOne() throws Exception {
-		ActivityController<MyCommentActivity> controller = openList(R.id.layou_top_bottom_lift);
+		ActivityController<MyCommentActivity> controller = openList(R.id.layou_top_bottom_lift, 6);
 		MyCommentActivity mine = controller.get();
 		View rice = row(mine, R.id.mycomment_list, 0);
 		assertEquals("五常有机大米5kg", text(rice, R.id.excatly_title));
@@ -95,7 +95,7 @@ public class MyCommentActivityTest extends CenterTestCase {
 		View milk = list.getAdapter().getView(2, rice, list);
 		assertEquals("纯牛奶250ml×12盒", text(milk, R.id.excatly_title));
 		assertEquals(View.GONE, milk.findViewById(R.id.cx).getVisibility());
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 3, 3);
 		assertEquals(901, intentFor(mine, GoodsDetailsActivity.class).getIntExtra("goodsId", -1));
 
 		longClick(mine, 1);
