@@ -95,7 +95,7 @@ public class MyCommentActivityTest extends CenterTestCase {
 		View milk = list.getAdapter().getView(2, rice, list);
 		assertEquals("纯牛奶250ml×12盒", text(milk, R.id.excatly_title));
 		assertEquals(View.GONE, milk.findViewById(R.id.cx).getVisibility());
-		list.performItemClick(null, 3, 3);
+		list.performItemClick(null, 1, 1);
 		assertEquals(901, intentFor(mine, GoodsDetailsActivity.class).getIntExtra("goodsId", -1));
 
 		longClick(mine, 1);
