@@ -108,10 +108,10 @@ public class ExactlyActivity extends BaseActivity implements
 	// 头部标题
 	public void Title() {
 		title = (TextView) findViewById(R.id.header_htv_subtitle);
-		promotion = (TextView) findViewById(R.id.promotion);
+		promotion = (TextView) ViewHolder.get(header, R.id.promotion);
 		if (jump_type == 1) {
 			title.setText(getResources().getString(R.string.discount));
-			view = (View) findViewById(R.id.view);
+			view = (View) ViewHolder.get(header, R.id.view);
 			promotion.setVisibility(View.GONE);
 			view.setVisibility(View.GONE);
 
@@ -378,8 +378,8 @@ public class ExactlyActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
-		// The list header takes position 0, so item n of mList is shown at position n + 1.
-		intent.putExtra("goodsId", mList.get(position - 1).goodsId);
+		// The list headers (the XListView's own and exactly_head) come first, so item n of mList is shown after them.
+		intent.putExtra("goodsId", mList.get(position - listView.getHeaderViewsCount()).goodsId);
 		startActivity(intent);
 	}
 

@@ -1,0 +1,116 @@
+package com.velnofen.propertymanage.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.velnofen.propertymanage.activity.ExactlyActivity;
+import com.velnofen.propertymanage.activity.GoodsDetailsActivity;
+import com.velnofen.propertymanage.activity.GoodsTypeActivity;
+import com.velnofen.propertymanage.activity.R;
+import com.velnofen.propertymanage.bean.Exactly;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+public class ExactlyActivityTest extends ShopTestCase {
+
+	@Test
+	public void picksACategoryThenItsGoods() {
+		ExactlyActivity list = goodsList("zhangsan01");
+		assertEquals("商品列表", text(list, R.id.header_htv_subtitle));
+		click(list, R.id.exactly_menu);
+		ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(1008, request.requestCode);
+		GoodsTypeActivity types = start(GoodsTypeActivity.class, request.intent);
+		waitUntil("the categories", () -> items(types, R.id.goods_type).getCount() == 4);
+		clickRow(types, R.id.goods_type, 1);
+		assertEquals(true, types.isFinishing());
+		assertEquals(1008, shadowOf(types).getResultCode());
+		shadowOf(list).receiveResult(request.intent, 1008, shadowOf(types).getResultIntent());
+		waitLoaded(list, R.id.exactly_listView);
+		assertEquals(Arrays.asList("红富士苹果5斤", "海南香蕉3斤", "智利车厘子1kg"), goods(list));
+
+		ListView rows = (ListView) list.findViewById(R.id.exactly_listView);
+		clickRow(list, R.id.exactly_listView, rows.getHeaderViewsCount() + 1);
+		Intent goods = started(list);
+		assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals(5, goods.getIntExtra("goodsId", -1));
+	}
+
+	@Test
+	public void sortsShowsPromotionsSearchesAndPages() {
+		ExactlyActivity list = goodsList("zhangsan01");
+		Adapter all = items(list, R.id.exactly_listView);
+		assertEquals(View.VISIBLE, all.getView(0, null, null).findViewById(R.id.cx).getVisibility());
+		assertEquals(View.GONE, all.getView(1, null, null).findViewById(R.id.cx).getVisibility());
+
+		sortBy(list, R.id.sales_volume, "销量↓", "海天酱油500ml", "全麦吐司", "抽纸24包", "金龙鱼大米5kg", "牛角面包");
+		nextPage(list, R.id.exactly_listView);
+		assertEquals(10, goods(list).size());
+		nextPage(list, R.id.exactly_listView);
+		nextPage(list, R.id.exactly_listView);
+		assertEquals(Arrays.asList("智利车厘子1kg", "不锈钢保温杯"), goods(list).subList(10, 12));
+		sortBy(list, R.id.sales_volume, "销量↑", "不锈钢保温杯", "智利车厘子1kg", "奶油蛋糕6寸", "海南香蕉3斤", "红富士苹果5斤");
+		sortBy(list, R.id.price, "价格↓", "智利车厘子1kg", "鲁花花生油5L", "奶油蛋糕6寸", "不锈钢保温杯", "抽纸24包");
+		assertEquals("销量", text(list, R.id.sales_volume));
+		sortBy(list, R.id.price, "价格↑", "牛角面包", "全麦吐司", "海天酱油500ml", "海南香蕉3斤", "红富士苹果5斤");
+
+		click(list, R.id.promotion);
+		waitLoaded(list, R.id.exactly_listView);
+		assertEquals(5, goods(list).size());
+		for (int i = 0; i < 5; i++) {
+			assertEquals(1, ((Exactly) items(list, R.id.exactly_listView).getItem(i)).isPromotion.intValue());
+		}
+		click(list, R.id.promotion);
+		assertEquals("全部", text(list, R.id.promotion));
+		waitLoaded(list, R.id.exactly_listView);
+		assertEquals("牛角面包", goods(list).get(0));
+
+		type(list, R.id.exactly_input, " 油 ");
+		click(list, R.id.exactly_seach);
+		waitLoaded(list, R.id.exactly_listView);
+		assertEquals(Arrays.asList("海天酱油500ml", "奶油蛋糕6寸", "鲁花花生油5L"), goods(list));
+	}
+
+	/** The discount adverts rotate in the header; tapping one logs the click and opens its goods. */
+	@Test
+	public void showsTheDiscountAdverts() {
+		ExactlyActivity list = goodsList("zhangsan01");
+		ViewPager adverts = (ViewPager) list.findViewById(R.id.vp);
+		waitUntil("the adverts", () -> adverts.getAdapter() != null);
+		assertEquals(3, adverts.getAdapter().getCount());
+		adverts.getChildAt(0).performClick();
+		int goodsId = started(list).getIntExtra("goodsId", -1);
+		waitUntil("the click log", () -> server.store.table("advertClicks").size() == 1);
+		JsonObject click = server.store.table("advertClicks").get(0);
+		assertEquals(goodsId, server.store.find("adverts", "adId", click.get("adId")).get("goodsId").getAsInt());
+		assertEquals(2, click.get("adType").getAsInt());
+	}
+
+	private void sortBy(ExactlyActivity list, int button, String label, String... first) {
+		click(list, button);
+		assertEquals(label, text(list, button));
+		waitLoaded(list, R.id.exactly_listView);
+		assertEquals(Arrays.asList(first), goods(list));
+	}
+
+	private List<String> goods(ExactlyActivity list) {
+		Adapter adapter = items(list, R.id.exactly_listView);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add(((Exactly) adapter.getItem(i)).goodsName);
+		}
+		return names;
+	}
+}
