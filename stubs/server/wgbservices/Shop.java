@@ -91,7 +91,7 @@ class Shop {
 
 		// A goods collected before answers result 0, which the app shows as "已经收藏过了".
 		server.api("userGoodsCollect", r -> {
-			JsonObject user = user(store, r.require("userId"));
+			JsonObject user = user(store, r.get("userId"));
 			JsonObject goods = goods(store, r.require("goodsId"));
 			if (collected(store, user.get("userId").getAsString(), goods)) {
 				return Store.result(0);
@@ -106,7 +106,7 @@ class Shop {
 
 		// Adding a goods already in the cart adds one to its quantity, up to the stock.
 		server.api("addToCart", r -> {
-			JsonObject user = user(store, r.require("userId"));
+			JsonObject user = user(store, r.get("userId"));
 			JsonObject goods = goods(store, r.require("goodsId"));
 			JsonObject item = null;
 			for (JsonObject row : cart(store, user.get("userId").getAsString())) {
@@ -129,13 +129,14 @@ class Shop {
 			return Store.result(1);
 		});
 
+		// A visitor, who has no userId, has nothing in a cart.
 		server.api("userCartReminder", r -> Store.result(
-				store.where("cartItems", "userId", r.require("userId")).isEmpty() ? 0 : 1));
+				store.where("cartItems", "userId", r.get("userId")).isEmpty() ? 0 : 1));
 
 		// The number of items (lines) in the cart: the app takes one off for each item deleted.
 		server.api("userCartGoodsQty", r -> {
 			JsonObject body = new JsonObject();
-			body.addProperty("qty", cart(store, user(store, r.require("userId")).get("userId")
+			body.addProperty("qty", cart(store, user(store, r.get("userId")).get("userId")
 					.getAsString()).size());
 			return body;
 		});
@@ -144,7 +145,7 @@ class Shop {
 		// rows count merchants.
 		server.api("userCartGoodsList", r -> {
 			Map<String, JsonObject> groups = new LinkedHashMap<>();
-			for (JsonObject item : cart(store, user(store, r.require("userId")).get("userId").getAsString())) {
+			for (JsonObject item : cart(store, user(store, r.get("userId")).get("userId").getAsString())) {
 				JsonObject goods = goods(store, item.get("goodsId").getAsString());
 				JsonObject merchant = merchant(store, goods);
 				JsonObject group = groups.get(merchant.get("merchantId").getAsString());
@@ -162,7 +163,7 @@ class Shop {
 		});
 
 		server.api("userCartItemDelete", r -> {
-			JsonObject item = cartItem(store, r.require("userId"), r.require("itemId"));
+			JsonObject item = cartItem(store, user(store, r.get("userId")).get("userId").getAsString(), r.require("itemId"));
 			store.table("cartItems").remove(item);
 			return Store.result(1);
 		});
@@ -170,7 +171,7 @@ class Shop {
 		// Checks the chosen cart items (kept at the quantities sent) and answers them per merchant
 		// with the merchant's delivery fee, and the user as receiver.
 		server.api("cartOrderConfirm", r -> {
-			JsonObject user = user(store, r.require("userId"));
+			JsonObject user = user(store, r.get("userId"));
 			String userId = user.get("userId").getAsString();
 			JsonArray groups = new JsonArray();
 			for (JsonElement element : json(r.require("cartOrderInfo"))) {
@@ -214,7 +215,7 @@ class Shop {
 		});
 
 		server.api("directOrderConfirm", r -> {
-			JsonObject user = user(store, r.require("userId"));
+			JsonObject user = user(store, r.get("userId"));
 			JsonObject goods = goods(store, r.require("goodsId"));
 			if (goods.get("stockQty").getAsInt() < 1) {
 				throw new ApiError("商品库存不足");
@@ -233,7 +234,7 @@ class Shop {
 		});
 
 		server.api("directOrderGenerate", r -> {
-			JsonObject user = user(store, r.require("order.userId"));
+			JsonObject user = user(store, r.get("order.userId"));
 			JsonObject goods = goods(store, r.require("order.goodsId"));
 			JsonObject input = new JsonObject();
 			for (String key : new String[] { "receiver", "receiverTel", "deliveryAddress",
@@ -257,7 +258,7 @@ class Shop {
 
 		// One order per merchant; the ordered items leave the cart.
 		server.api("orderGenerate", r -> {
-			JsonObject user = user(store, r.require("userId"));
+			JsonObject user = user(store, r.get("userId"));
 			JsonArray inputs = json(r.require("orderInfo"));
 			if (inputs.size() == 0) {
 				throw new ApiError("您还没有选择商品呢！");
@@ -293,7 +294,11 @@ class Shop {
 				&& (name == null || goods.get("goodsName").getAsString().contains(name.trim()));
 	}
 
+	/** The user of a request; a visitor, who has no userId, is asked to log in */
 	static JsonObject user(Store store, String userId) throws ApiError {
+		if (userId == null || userId.trim().isEmpty()) {
+			throw new ApiError("请先登录");
+		}
 		return store.get("users", "userId", userId, "用户不存在");
 	}
 
