@@ -266,12 +266,10 @@ public class MerchantsListAdapter extends BaseListAdapter<ICartItemListBean> {
 									mList.remove(mitem);
 									ShoppingTrolleyActivity.adapter.notifyDataSetChanged();
 								}
-								// goods_num is a local copy from the constructor, so the title
-								// only stays in step while this adapter is the only one changing
-								// the count.
-								goods_num--;
+								// The count is kept by the cart's adapter, which hands it to the rows it binds.
+								goods_num = --ShoppingTrolleyActivity.adapter.goods_num;
 								title.setText("购物车(" + goods_num + ")");
-								Total(item, state);
+								Total(item, 0);
 							}
 						} else {
 							AppToast.toastShortMessage(mContext,

@@ -34,7 +34,7 @@ public class ShoppingTrolleyAdapter extends BaseListAdapter<ICartBean> {
 	private String userId;
 	private CheckBox checkall;
 	private TextView title;
-	private int goods_num;
+	int goods_num;
 
 	public ShoppingTrolleyAdapter(Context context, List<ICartBean> msgList,
 			TextView cost_text, String userId, TextView title, int goods_num) {
