@@ -494,6 +494,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 		// 发票信息弹出框
 		case 1001:
 			if (data != null) {
+				if ("0".equals(data.getStringExtra("invoice"))) break;// 取消：发票信息不变
 				invoice = data.getStringExtra("invoice");
 				invoiceTitle = data.getStringExtra("invoicetitle");
 

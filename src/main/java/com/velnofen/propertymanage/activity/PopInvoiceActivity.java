@@ -40,9 +40,11 @@ public class PopInvoiceActivity extends BaseActivity{
 		//RadioGroup init
 		if(invoiceType == 2){
 			company.setChecked(true);
+			radio = company.getText().toString();
 			invoice_name.setVisibility(View.VISIBLE);
 		}else {
 			personal.setChecked(true);
+			radio = personal.getText().toString();
 			invoice_name.setVisibility(View.GONE);
 		}
 		//点击事件
@@ -81,6 +83,7 @@ public class PopInvoiceActivity extends BaseActivity{
 			break;
 		case R.id.yes:
 			input = invoice_name.getText().toString();
+			if (!radio.equals("公司")) input = "";// 个人发票没有抬头
 			intent.putExtra("invoice", radio);
 			intent.putExtra("invoicetitle", input);
 			setResult(1001,intent);

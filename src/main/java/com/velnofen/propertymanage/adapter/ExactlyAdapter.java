@@ -72,10 +72,11 @@ public class ExactlyAdapter extends BaseListAdapter<Exactly> {
 		// Price is shown with a yuan sign prefix, for example "￥12.5" for a unitPrice of 12.5.
 		excatly_price.setText("￥"+item.unitPrice);
 		exactly_num.setText(item.totalSales+"");
-		// The badge is only ever made visible, never hidden, so a recycled row can keep a badge
-		// from an earlier promoted item.
 		if(item.isPromotion==1 && type==2){
 			cx.setVisibility(View.VISIBLE);
+		}
+		else {// 复用的行不留上一件商品的促销标记
+			cx.setVisibility(View.GONE);
 		}
 		// The returned value is discarded.
 		getExactly_type();

@@ -53,7 +53,7 @@ public class ExactlyActivityTest extends ShopTestCase {
 		ExactlyActivity list = goodsList("zhangsan01");
 		Adapter all = items(list, R.id.exactly_listView);
 		assertEquals(View.VISIBLE, all.getView(0, null, null).findViewById(R.id.cx).getVisibility());
-		assertEquals(View.GONE, all.getView(1, null, null).findViewById(R.id.cx).getVisibility());
+		assertEquals(View.GONE, all.getView(1, all.getView(0, null, null), null).findViewById(R.id.cx).getVisibility());
 
 		sortBy(list, R.id.sales_volume, "销量↓", "海天酱油500ml", "全麦吐司", "抽纸24包", "金龙鱼大米5kg", "牛角面包");
 		nextPage(list, R.id.exactly_listView);

@@ -43,6 +43,7 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
 		assertEquals("阳光超市", text(goods, R.id.business));
 		assertEquals("性价比高，推荐。", ((ActivityComment) items(goods, R.id.listView1).getItem(0)).content);
 
+		assertEquals(View.GONE, goods.findViewById(R.id.gwc_shop_ture).getVisibility());
 		click(goods, R.id.more_comment);
 		ShoppingCommentActivity comments = next(goods, ShoppingCommentActivity.class);
 		assertEquals("评价(7)", text(comments, R.id.header_htv_subtitle));
@@ -50,6 +51,11 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
 		assertEquals(5, items(comments, R.id.listView_shopping).getCount());
 		nextPage(comments, R.id.listView_shopping);
 		assertEquals(7, items(comments, R.id.listView_shopping).getCount());
+		click(comments, R.id.shopping_cart);
+		waitUntil("the cart badge", () -> comments.findViewById(R.id.gwc_shop_ture).getVisibility() == View.VISIBLE);
+		assertEquals(1, server.store.where("cartItems", "userId", "1").get(0).get("goodsQty").getAsInt());
+		click(comments, R.id.buy_now);
+		assertEquals(1, started(comments).getIntExtra("goodsId", -1));
 
 		click(goods, R.id.sc);
 		waitUntil("collected", () -> text(goods, R.id.collect).equals("已收藏"));
@@ -58,10 +64,10 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
 		waitUntil("refused", () -> "您已经收藏过了".equals(lastToast()));
 		assertEquals(1, server.store.where("collections", "userId", "1").size());
 
-		assertEquals(View.GONE, goods.findViewById(R.id.gwc_shop_ture).getVisibility());
 		click(goods, R.id.shopping_cart);
-		waitUntil("the cart badge", () -> goods.findViewById(R.id.gwc_shop_ture).getVisibility() == View.VISIBLE);
+		waitUntil("added again", () -> server.store.where("cartItems", "userId", "1").get(0).get("goodsQty").getAsInt() == 2);
 		assertEquals("宝贝已成功加入购物车！", lastToast());
+		waitUntil("the cart badge", () -> goods.findViewById(R.id.gwc_shop_ture).getVisibility() == View.VISIBLE);
 		assertEquals(1, server.store.where("cartItems", "userId", "1").size());
 
 		click(goods, R.id.phone);
