@@ -98,6 +98,17 @@ public class ExactlyActivityTest extends ShopTestCase {
 		assertEquals(2, click.get("adType").getAsInt());
 	}
 
+	/** The community page opens the list in promotion mode (jump_type 1). */
+	@Test
+	public void listsOnlyPromotionsFromTheCommunityPage() {
+		logIn("zhangsan01", "123456");
+		ExactlyActivity list = start(ExactlyActivity.class, new Intent().putExtra("jump_type", 1));
+		waitLoaded(list, R.id.exactly_listView);
+		assertEquals("优惠活动", text(list, R.id.header_htv_subtitle));
+		assertEquals(View.GONE, list.findViewById(R.id.promotion).getVisibility());
+		assertEquals(Arrays.asList("金龙鱼大米5kg", "红富士苹果5斤", "智利车厘子1kg", "奶油蛋糕6寸", "洗衣液3kg"), goods(list));
+	}
+
 	private void sortBy(ExactlyActivity list, int button, String label, String... first) {
 		click(list, button);
 		assertEquals(label, text(list, button));

@@ -22,6 +22,7 @@ import com.velnofen.propertymanage.bean.ActivityComment;
 import com.velnofen.propertymanage.bean.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class GoodsDetailsActivityTest extends ShopTestCase {
 
@@ -65,8 +66,8 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
 		assertEquals(1, server.store.where("collections", "userId", "1").size());
 
 		click(goods, R.id.shopping_cart);
-		waitUntil("added again", () -> server.store.where("cartItems", "userId", "1").get(0).get("goodsQty").getAsInt() == 2);
-		assertEquals("宝贝已成功加入购物车！", lastToast());
+		waitUntil("added again", () -> "宝贝已成功加入购物车！".equals(lastToast()));
+		assertEquals(2, server.store.where("cartItems", "userId", "1").get(0).get("goodsQty").getAsInt());
 		waitUntil("the cart badge", () -> goods.findViewById(R.id.gwc_shop_ture).getVisibility() == View.VISIBLE);
 		assertEquals(1, server.store.where("cartItems", "userId", "1").size());
 
@@ -98,14 +99,13 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
 		assertEquals(0, server.store.where("cartItems", "userId", "1").size());
 
 		GoodsDetailsActivity cake = goods(8);
-		for (int i = 1; i <= 5; i++) {
+		for (int i = 1; i <= 6; i++) {
+			int shown = ShadowToast.shownToastCount();
 			click(cake, R.id.shopping_cart);
-			int qty = i;
-			waitUntil("added", () -> server.store.where("cartItems", "userId", "1").size() == 1
-					&& server.store.where("cartItems", "userId", "1").get(0).get("goodsQty").getAsInt() == qty);
+			waitUntil("answered", () -> ShadowToast.shownToastCount() > shown);
 		}
-		click(cake, R.id.shopping_cart);
-		waitUntil("refused", () -> "商品库存不足".equals(lastToast()));
+		assertEquals("商品库存不足", lastToast());
+		assertEquals(5, server.store.where("cartItems", "userId", "1").get(0).get("goodsQty").getAsInt());
 
 		User visitor = new User();
 		visitor.role = 3;
