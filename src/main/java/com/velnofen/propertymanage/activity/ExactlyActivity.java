@@ -108,10 +108,10 @@ public class ExactlyActivity extends BaseActivity implements
 	// 头部标题
 	public void Title() {
 		title = (TextView) findViewById(R.id.header_htv_subtitle);
-		promotion = (TextView) ViewHolder.get(header, R.id.promotion);
+		promotion = (TextView) findViewById(R.id.promotion);
 		if (jump_type == 1) {
 			title.setText(getResources().getString(R.string.discount));
-			view = (View) ViewHolder.get(header, R.id.view);
+			view = (View) findViewById(R.id.view);
 			promotion.setVisibility(View.GONE);
 			view.setVisibility(View.GONE);
 
