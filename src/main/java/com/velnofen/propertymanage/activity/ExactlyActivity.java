@@ -378,8 +378,8 @@ public class ExactlyActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
-		// The list header takes position 0, so item n of mList is shown at position n + 1.
-		intent.putExtra("goodsId", mList.get(position - 1).goodsId);
+		// The list headers (the XListView's own and exactly_head) come first, so item n of mList is shown after them.
+		intent.putExtra("goodsId", mList.get(position - listView.getHeaderViewsCount()).goodsId);
 		startActivity(intent);
 	}
 
