@@ -104,13 +104,12 @@ class Community {
 
 		// The newest promoted goods: the shop's goods flagged isPromote, and those of promoteGoods
 		server.api("latestPromoteGoodsList", r -> {
-			List<JsonObject> goods = new ArrayList<>(store.where("goods", "isPromote", 1));
-			goods.addAll(store.where("promoteGoods", "isPromote", 1));
+			List<JsonObject> goods = store.where("goods", "isPromotion", 1);
 			goods.sort((a, b) -> b.get("goodsId").getAsInt() - a.get("goodsId").getAsInt());
 			List<JsonObject> latest = new ArrayList<>();
 			for (JsonObject g : goods.subList(0, Math.min(PROMOTED, goods.size()))) {
 				JsonObject shown = Store.pick(g, "goodsId");
-				shown.add("title", g.has("title") ? g.get("title") : g.get("goodsName"));
+				shown.add("title", g.get("goodsName"));
 				latest.add(shown);
 			}
 			return latest;

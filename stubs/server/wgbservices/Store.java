@@ -1,7 +1,7 @@
 /*
  * Part of the WGBServices stand-in (see StubServer): the in-memory data, loaded at start from
  * every JSON file in stubs/seed/ (each an object of named lists of records; lists of the same name
- * in several files are joined).
+ * in several files are joined, the files taken in the order of their names).
  */
 package wgbservices;
 
@@ -32,14 +32,17 @@ public class Store {
 	static Store load() throws IOException {
 		Store store = new Store();
 		Path dir = Paths.get(System.getProperty("wgbservices.seed", "stubs/seed"));
-		try (DirectoryStream<Path> seeds = Files.newDirectoryStream(dir, "*.json")) {
-			for (Path seed : seeds) {
-				JsonObject tables = JsonParser.parseString(
-						new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
-				for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
-					for (JsonElement row : table.getValue().getAsJsonArray()) {
-						store.table(table.getKey()).add(row.getAsJsonObject());
-					}
+		List<Path> seeds = new ArrayList<>();
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(dir, "*.json")) {
+			files.forEach(seeds::add);
+		}
+		seeds.sort(null);
+		for (Path seed : seeds) {
+			JsonObject tables = JsonParser.parseString(
+					new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
+			for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+				for (JsonElement row : table.getValue().getAsJsonArray()) {
+					store.table(table.getKey()).add(row.getAsJsonObject());
 				}
 			}
 		}

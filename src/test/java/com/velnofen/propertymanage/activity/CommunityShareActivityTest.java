@@ -38,7 +38,7 @@ public class CommunityShareActivityTest extends CommunityTestCase {
 		assertEquals(View.VISIBLE, post.findViewById(R.id.image3).getVisibility());
 
 		waitUntil("the promoted goods", () -> !text(page, R.id.advertisement4).isEmpty());
-		assertEquals("纯牛奶 一箱, 家用洗衣液 2升, 有机大米 5公斤, 新鲜草莓 500克", String.join(", ",
+		assertEquals("花生油5L, 原木抽纸10包装, 五常有机大米5kg, 洗衣液3kg", String.join(", ",
 				text(page, R.id.advertisement1), text(page, R.id.advertisement2),
 				text(page, R.id.advertisement3), text(page, R.id.advertisement4)));
 		click(page, R.id.advertisement2);

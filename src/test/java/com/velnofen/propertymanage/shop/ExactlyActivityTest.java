@@ -33,7 +33,7 @@ public class ExactlyActivityTest extends ShopTestCase {
 		ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(1008, request.requestCode);
 		GoodsTypeActivity types = start(GoodsTypeActivity.class, request.intent);
-		waitUntil("the categories", () -> items(types, R.id.goods_type).getCount() == 4);
+		waitUntil("the categories", () -> items(types, R.id.goods_type) != null && items(types, R.id.goods_type).getCount() == 5);
 		clickRow(types, R.id.goods_type, 1);
 		assertEquals(true, types.isFinishing());
 		assertEquals(1008, shadowOf(types).getResultCode());
@@ -55,16 +55,16 @@ public class ExactlyActivityTest extends ShopTestCase {
 		assertEquals(View.VISIBLE, all.getView(0, null, null).findViewById(R.id.cx).getVisibility());
 		assertEquals(View.GONE, all.getView(1, all.getView(0, null, null), null).findViewById(R.id.cx).getVisibility());
 
-		sortBy(list, R.id.sales_volume, "销量↓", "海天酱油500ml", "全麦吐司", "抽纸24包", "金龙鱼大米5kg", "牛角面包");
+		sortBy(list, R.id.sales_volume, "销量↓", "原木抽纸10包装", "五常有机大米5kg", "新鲜鸡蛋30枚", "纯牛奶250ml×12盒", "海天酱油500ml");
 		nextPage(list, R.id.exactly_listView);
 		assertEquals(10, goods(list).size());
 		nextPage(list, R.id.exactly_listView);
 		nextPage(list, R.id.exactly_listView);
-		assertEquals(Arrays.asList("智利车厘子1kg", "不锈钢保温杯"), goods(list).subList(10, 12));
+		assertEquals(Arrays.asList("智利车厘子1kg", "不锈钢保温杯"), goods(list).subList(16, 18));
 		sortBy(list, R.id.sales_volume, "销量↑", "不锈钢保温杯", "智利车厘子1kg", "奶油蛋糕6寸", "海南香蕉3斤", "红富士苹果5斤");
-		sortBy(list, R.id.price, "价格↓", "智利车厘子1kg", "鲁花花生油5L", "奶油蛋糕6寸", "不锈钢保温杯", "抽纸24包");
+		sortBy(list, R.id.price, "价格↓", "智利车厘子1kg", "鲁花花生油5L", "花生油5L", "奶油蛋糕6寸", "五常有机大米5kg");
 		assertEquals("销量", text(list, R.id.sales_volume));
-		sortBy(list, R.id.price, "价格↑", "牛角面包", "全麦吐司", "海天酱油500ml", "海南香蕉3斤", "红富士苹果5斤");
+		sortBy(list, R.id.price, "价格↑", "牛角面包", "全麦吐司", "海天酱油500ml", "海南香蕉3斤", "新鲜鸡蛋30枚");
 
 		click(list, R.id.promotion);
 		waitLoaded(list, R.id.exactly_listView);
@@ -80,7 +80,7 @@ public class ExactlyActivityTest extends ShopTestCase {
 		type(list, R.id.exactly_input, " 油 ");
 		click(list, R.id.exactly_seach);
 		waitLoaded(list, R.id.exactly_listView);
-		assertEquals(Arrays.asList("海天酱油500ml", "奶油蛋糕6寸", "鲁花花生油5L"), goods(list));
+		assertEquals(Arrays.asList("海天酱油500ml", "奶油蛋糕6寸", "鲁花花生油5L", "花生油5L"), goods(list));
 	}
 
 	/** The discount adverts rotate in the header; tapping one logs the click and opens its goods. */

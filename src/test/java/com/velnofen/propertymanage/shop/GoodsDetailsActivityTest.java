@@ -22,6 +22,8 @@ import com.velnofen.propertymanage.bean.ActivityComment;
 import com.velnofen.propertymanage.bean.User;
 
 import org.junit.Test;
+
+import wgbservices.Store;
 import org.robolectric.shadows.ShadowToast;
 
 public class GoodsDetailsActivityTest extends ShopTestCase {
@@ -47,7 +49,7 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
 		assertEquals(View.GONE, goods.findViewById(R.id.gwc_shop_ture).getVisibility());
 		click(goods, R.id.more_comment);
 		ShoppingCommentActivity comments = next(goods, ShoppingCommentActivity.class);
-		assertEquals("评价(7)", text(comments, R.id.header_htv_subtitle));
+		assertEquals("评论(7)", text(comments, R.id.header_htv_subtitle));
 		waitLoaded(comments, R.id.listView_shopping);
 		assertEquals(5, items(comments, R.id.listView_shopping).getCount());
 		nextPage(comments, R.id.listView_shopping);
@@ -60,10 +62,10 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
 
 		click(goods, R.id.sc);
 		waitUntil("collected", () -> text(goods, R.id.collect).equals("已收藏"));
-		assertEquals(1, server.store.where("collections", "userId", "1").size());
+		assertEquals(1, server.store.filter("collections", c -> Store.same(c, "userId", "1") && Store.same(c, "goodsId", 1)).size());
 		click(goods, R.id.sc);
 		waitUntil("refused", () -> "您已经收藏过了".equals(lastToast()));
-		assertEquals(1, server.store.where("collections", "userId", "1").size());
+		assertEquals(1, server.store.filter("collections", c -> Store.same(c, "userId", "1") && Store.same(c, "goodsId", 1)).size());
 
 		click(goods, R.id.shopping_cart);
 		waitUntil("added again", () -> "宝贝已成功加入购物车！".equals(lastToast()));

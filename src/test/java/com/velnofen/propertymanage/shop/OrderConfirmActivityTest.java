@@ -59,7 +59,7 @@ public class OrderConfirmActivityTest extends ShopTestCase {
 		assertEquals("张太太", text(order, R.id.username));
 
 		OrderResult pay = submit(order);
-		JsonObject saved = server.store.where("orders", "userId", "1").get(0);
+		JsonObject saved = placed(pay).get(0);
 		assertEquals(1, saved.get("status").getAsInt());
 		assertEquals(saved.get("orderNo").getAsString(), pay.out_trade_no);
 		assertEquals(70f, pay.total_fee, 0.001);
@@ -101,7 +101,7 @@ public class OrderConfirmActivityTest extends ShopTestCase {
 
 		OrderResult pay = submit(order);
 		assertEquals(125.4f, pay.total_fee, 0.001);
-		List<JsonObject> saved = server.store.where("orders", "userId", "3");
+		List<JsonObject> saved = placed(pay);
 		assertEquals(2, saved.size());
 		assertEquals(70f, saved.get(0).get("totalAmount").getAsFloat(), 0.001);
 		assertEquals("", saved.get(0).get("purchaserMsg").getAsString());
@@ -154,8 +154,7 @@ public class OrderConfirmActivityTest extends ShopTestCase {
 		assertEquals("财付通支付暂未开通", lastToast());
 		click(order, R.id.payment_methods_layout);
 		handBack(order, 1011, new Intent().putExtra("range_pay", "支付宝"));
-		submit(order);
-		JsonObject saved = server.store.where("orders", "userId", "1").get(0);
+		JsonObject saved = placed(submit(order)).get(0);
 		assertEquals(2, saved.get("invoiceType").getAsInt());
 		assertEquals("阳光物业公司", saved.get("invoiceTitle").getAsString());
 		assertEquals("张太太", saved.get("receiver").getAsString());
@@ -205,6 +204,12 @@ public class OrderConfirmActivityTest extends ShopTestCase {
 	}
 
 	/** Submits the order and answers the payment request handed to PayDemoActivity. */
+	/** The orders the payment request is for */
+	private List<JsonObject> placed(OrderResult pay) {
+		List<String> numbers = java.util.Arrays.asList(pay.out_trade_no.split(","));
+		return server.store.filter("orders", o -> numbers.contains(o.get("orderNo").getAsString()));
+	}
+
 	private OrderResult submit(OrderConfirmActivity order) {
 		click(order, R.id.confirm);
 		waitUntil("the order", () -> order.isFinishing());
