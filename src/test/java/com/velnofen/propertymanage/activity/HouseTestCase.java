@@ -84,7 +84,9 @@ public abstract class HouseTestCase extends AppTestCase {
 
 	/** Scrolls to the end of a paged list: it asks for the next page. */
 	protected void scrollDown(Activity activity, int listId, int rowsThen) {
-		((com.velnofen.propertymanage.view.xlist.XListView) activity.findViewById(listId)).startLoadMore();
+		ListView list = (ListView) activity.findViewById(listId);
+		waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		((com.velnofen.propertymanage.view.xlist.XListView) list).startLoadMore();
 		waitRows(activity, listId, rowsThen);
 	}
 

@@ -203,13 +203,13 @@ public class OrderConfirmActivityTest extends ShopTestCase {
 		shadowOf(order).receiveResult(request.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 	}
 
-	/** Submits the order and answers the payment request handed to PayDemoActivity. */
 	/** The orders the payment request is for */
 	private List<JsonObject> placed(OrderResult pay) {
 		List<String> numbers = java.util.Arrays.asList(pay.out_trade_no.split(","));
 		return server.store.filter("orders", o -> numbers.contains(o.get("orderNo").getAsString()));
 	}
 
+	/** Submits the order and answers the payment request handed to PayDemoActivity. */
 	private OrderResult submit(OrderConfirmActivity order) {
 		click(order, R.id.confirm);
 		waitUntil("the order", () -> order.isFinishing());
