@@ -11,17 +11,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velnofen.propertymanage.activity.ExactlyActivity;
 import com.velnofen.propertymanage.activity.GoodsDetailsActivity;
+import com.velnofen.propertymanage.activity.MyOrderActivity;
 import com.velnofen.propertymanage.activity.OrderConfirmActivity;
+import com.velnofen.propertymanage.activity.PayOverActivity;
 import com.velnofen.propertymanage.activity.PopAddressActivity;
 import com.velnofen.propertymanage.activity.PopEmsActivity;
 import com.velnofen.propertymanage.activity.PopInvoiceActivity;
 import com.velnofen.propertymanage.activity.R;
 import com.velnofen.propertymanage.activity.ShoppingTrolleyActivity;
 import com.velnofen.propertymanage.alipay.PayDemoActivity;
+import com.velnofen.propertymanage.bean.IOrderListBean;
 import com.velnofen.propertymanage.bean.OrderResult;
 
 import java.util.List;
@@ -73,6 +77,15 @@ public class OrderConfirmActivityTest extends ShopTestCase {
 		assertEquals(2, saved.get("deliveryType").getAsInt());
 		assertEquals("请放门卫", saved.get("purchaserMsg").getAsString());
 		assertEquals(35f, saved.getAsJsonArray("itemList").get(0).getAsJsonObject().get("dealPrice").getAsFloat(), 0.001);
+
+		// the payment stand-in answers unpaid: the order waits among the unpaid ones
+		PayDemoActivity payment = start(PayDemoActivity.class, new Intent().putExtra("payinfo", pay));
+		waitUntil("the payment's answer", () -> shadowOf(payment).peekNextStartedActivity() != null);
+		assertEquals("重新支付", text(next(payment, PayOverActivity.class), R.id.continue_shopping));
+		MyOrderActivity unpaid = start(MyOrderActivity.class, new Intent().putExtra("status", 1));
+		ListView orders = (ListView) unpaid.findViewById(R.id.order_list);
+		waitUntil("my unpaid orders", () -> orders.getCount() > 2);
+		assertEquals(pay.out_trade_no, ((IOrderListBean) orders.getItemAtPosition(1)).orderNo);
 	}
 
 	@Test
