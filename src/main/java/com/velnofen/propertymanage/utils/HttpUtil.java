@@ -1,9 +1,18 @@
 package com.velnofen.propertymanage.utils;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.velnofen.propertymanage.constant.Constant;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 所有联网请求的入口：一个共用的 AsyncHttpClient。
@@ -12,7 +21,16 @@ import com.velnofen.propertymanage.constant.Constant;
  */
 public class HttpUtil {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		// 每个请求用自己的 HttpContext：共用一个时，同时发出的请求会拿到别的请求已释放的连接
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient,
+				HttpContext httpContext, HttpUriRequest request, String contentType,
+				ResponseHandlerInterface handler, Context context) {
+			return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(), request,
+					contentType, handler, context);
+		}
+	};
 
 	static {
 		client.setTimeout(15000);

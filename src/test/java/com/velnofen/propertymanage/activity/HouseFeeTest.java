@@ -119,6 +119,7 @@ public class HouseFeeTest extends HouseTestCase {
 
 		click(spaces, R.id.pay_look);
 		ParkingRateActivity bills = next(spaces, ParkingRateActivity.class);
+		waitRows(bills, R.id.listView_PR, 2);
 		click(bills, R.id.parking_rate_over);
 		waitRows(bills, R.id.listView_PR, 5);
 		scrollDown(bills, R.id.listView_PR, 8);
