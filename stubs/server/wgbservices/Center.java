@@ -6,8 +6,6 @@
  */
 package wgbservices;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -296,26 +294,7 @@ class Center {
 
 	/** The OrderResult the app hands to the payment SDK for an order */
 	static JsonObject payInfo(StubServer server, JsonObject order) {
-		JsonObject pay = new JsonObject();
-		pay.addProperty("partner", "2088000000000901");
-		pay.addProperty("seller_id", "pay@wgbservices.example");
-		pay.addProperty("out_trade_no", text(order, "orderNo"));
-		pay.addProperty("subject", text(order, "merchantName"));
-		StringBuilder body = new StringBuilder();
-		for (JsonElement item : items(order)) {
-			body.append(body.length() == 0 ? "" : "、").append(text(item.getAsJsonObject(), "goodsName"));
-		}
-		pay.addProperty("body", body.toString());
-		pay.add("total_fee", order.get("totalAmount"));
-		pay.addProperty("notify_url", server.base() + "/WGBServices/api/alipayNotify");
-		pay.addProperty("service", "mobile.securitypay.pay");
-		pay.addProperty("_input_charset", "utf-8");
-		pay.addProperty("sign_type", "RSA");
-		pay.addProperty("payment_type", 1);
-		pay.addProperty("it_b_pay", "30m");
-		pay.addProperty("sign", digest(pay.toString()));
-		pay.addProperty("result", 1);
-		return pay;
+		return Shop.payInfo(server, java.util.Collections.singletonList(order));
 	}
 
 	/** The id of the known user the request names */
@@ -447,18 +426,6 @@ class Center {
 		Calendar today = Calendar.getInstance();
 		int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
 		return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
-	}
-
-	private static String digest(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static String text(JsonObject row, String key) {

@@ -10,11 +10,7 @@
  */
 package wgbservices;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -211,31 +207,10 @@ class Fees {
 	private static JsonObject order(StubServer server, String userId, String billNo, String kind,
 			String period, double fee) throws ApiError {
 		JsonObject household = household(server.store, userId);
-		JsonObject order = new JsonObject();
-		order.addProperty("partner", "2088000000000001");
-		order.addProperty("seller_id", "pay@yangguang-wy.example");
-		order.addProperty("out_trade_no", billNo + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-		order.addProperty("subject", kind + " " + period);
-		order.addProperty("body", household.get("communityName").getAsString()
-				+ household.get("houseNo").getAsString() + " " + kind);
-		order.addProperty("total_fee", fee);
-		order.addProperty("notify_url", server.base() + "/WGBServices/api/alipayNotify");
-		order.addProperty("service", "mobile.securitypay.pay");
-		order.addProperty("payment_type", 1);
-		order.addProperty("_input_charset", "utf-8");
-		order.addProperty("it_b_pay", "30m");
-		order.addProperty("sign_type", "RSA");
-		order.addProperty("sign", sign(order.toString()));
-		order.addProperty("result", 1);
-		return order;
+		return Shop.payRequest(server,
+				billNo + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), kind + " " + period,
+				household.get("communityName").getAsString() + household.get("houseNo").getAsString()
+						+ " " + kind, (float) fee);
 	}
 
-	private static String sign(String text) {
-		try {
-			return Base64.getEncoder().encodeToString(
-					MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

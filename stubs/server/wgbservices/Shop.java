@@ -480,13 +480,21 @@ class Shop {
 				names.add(item.getAsJsonObject().get("goodsName").getAsString());
 			}
 		}
+		return payRequest(server, String.join(",", numbers),
+				names.size() == 1 ? names.get(0) : names.get(0) + "等" + names.size() + "件商品",
+				String.join("，", names), Math.round(total * 100) / 100f);
+	}
+
+	/** A payment request (the app's OrderResult), signed with a digest of its other fields */
+	static JsonObject payRequest(StubServer server, String tradeNo, String subject, String body,
+			float fee) {
 		JsonObject pay = new JsonObject();
 		pay.addProperty("partner", "2088000000000000");
 		pay.addProperty("seller_id", "pay@velnofen.com");
-		pay.addProperty("out_trade_no", String.join(",", numbers));
-		pay.addProperty("subject", names.size() == 1 ? names.get(0) : names.get(0) + "等" + names.size() + "件商品");
-		pay.addProperty("body", String.join("，", names));
-		pay.addProperty("total_fee", Math.round(total * 100) / 100f);
+		pay.addProperty("out_trade_no", tradeNo);
+		pay.addProperty("subject", subject);
+		pay.addProperty("body", body);
+		pay.addProperty("total_fee", fee);
 		pay.addProperty("notify_url", server.url("api/alipayNotify"));
 		pay.addProperty("service", "mobile.securitypay.pay");
 		pay.addProperty("_input_charset", "utf-8");

@@ -95,7 +95,7 @@ public class MyOrderDetailsActivityTest extends CenterTestCase {
 		OrderResult pay = (OrderResult) intentFor(orders, PayDemoActivity.class).getSerializableExtra("payinfo");
 		assertEquals("20260090101", pay.out_trade_no);
 		assertEquals(149.9f, pay.total_fee, 0.001f);
-		assertEquals("五常有机大米5kg、纯牛奶250ml×12盒", pay.body);
+		assertEquals("五常有机大米5kg，纯牛奶250ml×12盒", pay.body);
 
 		post("userOrderCancel", "userId", "1", "orderId", "902");
 		second.findViewById(R.id.action).performClick();
