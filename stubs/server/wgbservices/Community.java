@@ -136,7 +136,6 @@ class Community {
 			info.addProperty("praiseTimes", store.where("activityPraises", "activityId",
 					row.get("activityId")).size());
 			String userId = r.get("userId");
-			info.addProperty("isApplied", done(store, "activityApplies", row.get("activityId"), userId) ? 1 : 0);
 			info.addProperty("isPraised", done(store, "activityPraises", row.get("activityId"), userId) ? 1 : 0);
 			return info;
 		});

@@ -3,7 +3,7 @@ package com.velnofen.propertymanage.bean;
 import com.google.gson.annotations.Expose;
 
 /**
- * 社区活动详情（activityInfo）：列表项之外的内容、联系人、赞和当前用户的报名、点赞情况。
+ * 社区活动详情（activityInfo）：列表项之外的内容、联系人、赞和当前用户的点赞情况。
  */
 public class ActivityInfo extends ActivityDate {
 
@@ -28,10 +28,6 @@ public class ActivityInfo extends ActivityDate {
 	/**赞数*/
 	@Expose
 	public Integer praiseTimes;
-
-	/**1已报名*/
-	@Expose
-	public Integer isApplied;
 
 	/**1已赞过*/
 	@Expose
