@@ -28,7 +28,7 @@ class Account {
 		server.api("userUnique", r -> {
 			String name = r.get("userName");
 			boolean free = name != null && !name.trim().isEmpty() && store.find("users", "userName", name.trim()) == null;
-			return Store.result(free ? 1 : 0);
+			return free ? Store.result(1) : new StubServer.Noted(Store.result(0), "用户名已存在");
 		});
 
 		// 注册普通用户（role 2，未认证），尚未选择小区

@@ -248,7 +248,7 @@ class Center {
 			page.replaceAll(g -> {
 				JsonObject shown = new JsonObject();
 				shown.addProperty("goodsId", number(g, "goodsId"));
-				shown.addProperty("thumbnail", server.url(text(g, "thumbnailPath")));
+				shown.addProperty("thumbnail", server.url(text(g, "thumbnail")));
 				shown.addProperty("goodsName", g.has("goodsName") ? text(g, "goodsName") : text(g, "title"));
 				shown.add("unitPrice", g.has("unitPrice") ? g.get("unitPrice") : g.get("price"));
 				shown.addProperty("totalSales", g.has("totalSales") ? number(g, "totalSales") : 0);
@@ -402,7 +402,7 @@ class Center {
 		return sorted;
 	}
 
-	private static JsonArray pictureUrls(StubServer server, JsonElement pictures) {
+	static JsonArray pictureUrls(StubServer server, JsonElement pictures) {
 		JsonArray urls = new JsonArray();
 		if (pictures != null && pictures.isJsonArray()) {
 			for (JsonElement element : pictures.getAsJsonArray()) {

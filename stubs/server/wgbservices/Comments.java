@@ -34,10 +34,10 @@ class Comments {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
-	/** Keeps the pictures sent under picList and answers them as the app's picList. */
+	/** Keeps the pictures sent under picList, in their order, and answers them as the app's picList. */
 	static JsonArray savePictures(StubServer server, Request r) {
 		JsonArray pictures = new JsonArray();
-		for (byte[] data : r.files("picList")) {
+		for (byte[] data : Center.pictures(r)) {
 			String url = server.saveUpload(data);
 			JsonObject picture = new JsonObject();
 			picture.addProperty("thumbnailPath", url);
@@ -77,7 +77,8 @@ class Comments {
 			int type = r.getInt("commentType", 0);
 			List<JsonObject> page = Store.page(on(store, type, r.require(targetKey(type))), r);
 			page.replaceAll(c -> {
-				JsonObject shown = Store.pick(c, "content", "publishDate", "picList");
+				JsonObject shown = Store.pick(c, "content", "publishDate");
+				shown.add("picList", Center.pictureUrls(server, c.get("picList")));
 				JsonObject user = store.find("users", "userId", c.get("userId"));
 				if (user != null) {
 					shown.add("nickName", user.get("nickName"));

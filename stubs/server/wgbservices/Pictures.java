@@ -30,7 +30,7 @@ class Pictures {
 		return posts;
 	}
 
-	/** A post as the app shows it: its author, picture URLs, counts, and whether userId praised it. */
+	/** A post as the app shows it: its author, picture URLs, counts, and whether userId (if any) praised it. */
 	static JsonObject shown(StubServer server, JsonObject post, String userId) throws ApiError {
 		Store store = server.store;
 		JsonObject shown = Store.pick(post, "realPicId", "userId", "content", "publishDate", "feedBackType");
@@ -49,9 +49,7 @@ class Pictures {
 		String realPicId = post.get("realPicId").getAsString();
 		shown.addProperty("praiseTimes", store.where("realPicPraises", "realPicId", realPicId).size());
 		shown.addProperty("comments", Comments.on(store, 3, realPicId).size());
-		if (userId != null) {
-			shown.addProperty("isPraised", praised(store, realPicId, userId) ? 1 : 0);
-		}
+		shown.addProperty("isPraised", userId != null && praised(store, realPicId, userId) ? 1 : 0);
 		return shown;
 	}
 

@@ -12,8 +12,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
@@ -130,6 +132,31 @@ public class Store {
 		JsonObject body = new JsonObject();
 		body.addProperty("result", value);
 		return body;
+	}
+
+	/** Every text in the tables, at any depth, that starts with prefix. */
+	Set<String> texts(String prefix) {
+		Set<String> texts = new HashSet<>();
+		for (List<JsonObject> rows : tables.values()) {
+			for (JsonObject row : rows) {
+				texts(row, prefix, texts);
+			}
+		}
+		return texts;
+	}
+
+	private static void texts(JsonElement element, String prefix, Set<String> texts) {
+		if (element.isJsonObject()) {
+			for (JsonElement value : element.getAsJsonObject().asMap().values()) {
+				texts(value, prefix, texts);
+			}
+		} else if (element.isJsonArray()) {
+			for (JsonElement value : element.getAsJsonArray()) {
+				texts(value, prefix, texts);
+			}
+		} else if (element.isJsonPrimitive() && element.getAsString().startsWith(prefix)) {
+			texts.add(element.getAsString());
+		}
 	}
 
 	static JsonArray array(List<JsonObject> rows) {

@@ -3,7 +3,8 @@
  * 127.0.0.1 that serves /WGBServices/api/<name> for the endpoints the app calls. It reads the
  * form, query and multipart parameters the app sends, works on an in-memory Store loaded from the
  * seed files in stubs/seed/, and answers {"state":1,"body":...} or {"state":0,"errMsg":"..."}.
- * Uploaded pictures are kept in memory and served back under /WGBServices/upload/; the seed's
+ * Uploaded pictures are kept in memory and served back under /WGBServices/upload/; a picture the
+ * seed names (upload/...) is served as a small image of one colour, derived from its name; the seed's
  * "pages" (adverts' and notices' pages) are served at their paths under /WGBServices/.
  *
  * Run on its own: mvn -q test-compile exec:java -Dexec.classpathScope=test
@@ -11,6 +12,7 @@
  */
 package wgbservices;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,8 +21,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -32,6 +37,17 @@ public class StubServer {
 	/** One endpoint: computes the body of a successful answer, or throws ApiError. */
 	public interface Api {
 		Object handle(Request request) throws ApiError;
+	}
+
+	/** A successful answer's body with a message beside it (errMsg), for screens that show one. */
+	public static class Noted {
+		final Object body;
+		final String message;
+
+		public Noted(Object body, String message) {
+			this.body = body;
+			this.message = message;
+		}
 	}
 
 	/** A refused request: answered with state 0 and this message. */
@@ -49,9 +65,12 @@ public class StubServer {
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	private final HttpServer http;
 	public final Store store;
+	/** The picture paths the seed names */
+	private final Set<String> seedPictures;
 
 	public StubServer(int port) throws IOException {
 		store = Store.load();
+		seedPictures = store.texts("upload/");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/", this::serve);
@@ -113,6 +132,10 @@ public class StubServer {
 				send(exchange, 200, "image/jpeg", uploads.get(path.substring(UPLOAD.length())));
 				return;
 			}
+			if (seedPictures.contains(path.substring("/WGBServices/".length()))) {
+				send(exchange, 200, "image/png", picture(path));
+				return;
+			}
 			JsonObject page = store.find("pages", "path", path.substring("/WGBServices/".length()));
 			if (page != null) {
 				send(exchange, 200, "text/html;charset=UTF-8",
@@ -133,6 +156,10 @@ public class StubServer {
 				synchronized (store) {
 					body = api.handle(request);
 				}
+				if (body instanceof Noted) {
+					answer.addProperty("errMsg", ((Noted) body).message);
+					body = ((Noted) body).body;
+				}
 				answer.addProperty("state", 1);
 				answer.add("body", gson.toJsonTree(body));
 			} catch (ApiError e) {
@@ -145,6 +172,19 @@ public class StubServer {
 			e.printStackTrace();
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** A small picture of one colour, derived from its name. */
+	private static byte[] picture(String name) throws IOException {
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				image.setRGB(x, y, name.hashCode() & 0xFFFFFF);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.velnofen.propertymanage.tabhost.TabActivity;
+import com.velnofen.propertymanage.tabhost.TabContentActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,7 @@ public class RegisterActivityTest extends AccountTestCase {
 		RegisterActivity taken = start(RegisterActivity.class, new Intent());
 		fillRegisterForm(taken, "zhangsan01", "abc123");
 		checkUserName(taken);
+		assertEquals("用户名已存在", error(taken, R.id.username));
 		click(taken, R.id.register);
 		click(taken, R.id.next);
 		assertEquals("用户名已存在", error(taken, R.id.username));
@@ -111,6 +114,21 @@ public class RegisterActivityTest extends AccountTestCase {
 		click(mine, R.id.go_register);
 		next(mine, RegisterActivity.class);
 		click(openTab(tabs, 3, GoRegisterNewActivity.class), R.id.go_register);
+	}
+
+	@Test
+	public void aVisitorOpensTheCommunityPageAndSeesItsPosts() {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		click(login, R.id.login_over);
+		RegisterSelectCommunityActivity select = next(login, RegisterSelectCommunityActivity.class);
+		pickCityAndCommunity(select, "北京市", "阳光花园");
+		click(select, R.id.sure);
+		MainActivity main = openTab(next(select, TabActivity.class), 0, MainActivity.class);
+		click(main, R.id.shequ);
+		CommunityShareActivity page = openTab(next(main, TabContentActivity.class), 0, CommunityShareActivity.class);
+		ListView posts = (ListView) page.findViewById(R.id.listView1);
+		waitUntil("the latest posts", () -> posts.getAdapter().getCount() > 0);
+		assertTrue(rows(posts).contains("张先生 2026-12-12 17:20 今天的晚霞"));
 	}
 
 	@Test
