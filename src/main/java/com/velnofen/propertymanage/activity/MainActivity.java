@@ -36,7 +36,7 @@ import org.apache.http.Header;
 // 主界面activity
 public class MainActivity extends BaseActivity {
 	
-	private int currentItem = 0;
+	private volatile int currentItem = 0;
 	private TextView title;
 	private ScheduledExecutorService scheduledExecutorService;
 	private static final String TAG = "RegisterActivity";
@@ -398,6 +398,8 @@ public class MainActivity extends BaseActivity {
 			for (int i = 0; i < dots.size(); i++) {
 				dots.get(i).setBackgroundResource(R.drawable.dot_normal);
 			}
+			// 只有五个指示点，之后的广告图不标点
+			if (position >= dots.size()) return;
 			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 

@@ -52,6 +52,7 @@ public class NotiveActivity extends BaseActivity {
 		userid = getUser_2().userId;
         find();
         Title();
+        if (isFinishing()) return;
         loadData();
     }
 	private void find() {

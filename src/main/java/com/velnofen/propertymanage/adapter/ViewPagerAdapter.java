@@ -55,6 +55,7 @@ public class ViewPagerAdapter<T> extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// Integer.MAX_VALUE gives an endless loop paired with the modulo in instantiateItem.
+		if (listViews.isEmpty()) return 0;
 		return type == 3 ? listViews.size() : Integer.MAX_VALUE;
 	}
 
@@ -70,6 +71,9 @@ public class ViewPagerAdapter<T> extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		// An endless pager of no more views than it keeps at once has just attached this view again
+		// for a position it keeps, so the view stays.
+		if (type != 3 && listViews.size() <= 2 * ((ViewPager) container).getOffscreenPageLimit() + 1) return;
 		container.removeView((View) object);
 
 	}

@@ -68,8 +68,7 @@ public class MessageDispatcher {
 	 * 注销销毁 。避免内存泄漏.
 	 */
 	public void destory() {
-		// After this the table is null, so any later send or register throws until a new table is
-		// created; getMessageInstance will not recreate it while the instance exists.
-		mHandlers=null;
+		// Empties the table, so later sends and registrations still work on it.
+		mHandlers.clear();
 	}
 }

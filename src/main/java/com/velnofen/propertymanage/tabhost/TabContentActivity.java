@@ -39,6 +39,8 @@ public class TabContentActivity extends TabHostActivity{
 		}else {
 			AppToast.toastShortMessage(this, "页面跳转出现错误，请重启程序");
 			finish();
+			mItems = new ArrayList<TabItem>();
+			return;
 		}
 		if(user.role.intValue() == 3){
 			clzss_date = GoRegisterActivity.class;

@@ -62,6 +62,7 @@ public class BitmapUtils {
 	public static void getPicThumbnail(String sFile,String dFile,int dWidth,int dHeight,int flag) throws IOException{	
 			BitmapFactory.Options options = getBitmapSize(sFile);
 			Bitmap bitmap = BitmapFactory.decodeFile(sFile);
+			if (bitmap == null) throw new IOException("cannot decode " + sFile);
 			FileOutputStream fos = new FileOutputStream(dFile);  
 			float scale = getBitmapScale(options,dWidth,dHeight);
 			if (scale !=1) {  

@@ -16,6 +16,7 @@ public class ImageLoadingProgressListener implements com.nostra13.universalimage
 
 	@Override
 	public void onProgressUpdate(String imageUri, View view, int current, int total) {
+		if(progressDialog == null) return;
 		int persent = current*100/total;
 		if(persent == 0){
 			progressDialog.show();

@@ -37,7 +37,7 @@ public class ViewPagerProduce<T> {
 
 	private ViewPagerAdapter.ViewPagerChild<T> viewPagerChild;
 
-	private boolean isContinue = true; // 是否启动定时器
+	private volatile boolean isContinue = true; // 是否启动定时器
 
 	private int selectPoint = R.drawable.dot_focused; // 默认指示器点选择图标
 	private int notSelectPoint = R.drawable.dot_normal; // 默认指示器点未选图标
@@ -117,6 +117,17 @@ public class ViewPagerProduce<T> {
 		ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		if (type != 3)// 样式3没有定时器
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 0, 3000, TimeUnit.MILLISECONDS);
+		// The timer stops when the pager leaves its window, as its screen is destroyed.
+		viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				scheduledExecutorService.shutdown();
+			}
+		});
 	}
 
 	private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
@@ -133,7 +144,7 @@ public class ViewPagerProduce<T> {
 		public void onPageSelected(int index) {
 			// Swipes by hand reset the counter, so the timer continues from the page the user
 			// left.
-			what.getAndSet(index);
+			what.getAndSet(index + 1);
 			// Maps the large pager index back onto a point; this is the only place the points are
 			// refreshed.
 			int index1 = index % pointViews.length;
