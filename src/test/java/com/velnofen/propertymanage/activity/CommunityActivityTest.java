@@ -3,16 +3,27 @@ package com.velnofen.propertymanage.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.velnofen.propertymanage.tabhost.TabActivity;
+import com.velnofen.propertymanage.view.DecoratorViewPager;
+import com.velnofen.propertymanage.view.ViewPagerProduce;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CommunityActivityTest extends CommunityTestCase {
 
@@ -43,6 +54,51 @@ public class CommunityActivityTest extends CommunityTestCase {
 		View page = (View) pager.getAdapter().instantiateItem(pager, 1);
 		assertEquals("B户型 (三室两厅) 126平方米 朝南", String.join(" ", text(page, R.id.apartment_type),
 				text(page, R.id.apartment_type_type), text(page, R.id.apartment_type_area), text(page, R.id.orientation)));
+	}
+
+	/** An endless pager of the given pages on a screen of its own, laid out at 300 by 200. */
+	private DecoratorViewPager endlessPager(Activity screen, String... pages) {
+		LinearLayout layout = new LinearLayout(screen);
+		DecoratorViewPager pager = new DecoratorViewPager(screen);
+		layout.addView(pager, new LinearLayout.LayoutParams(300, 200));
+		screen.setContentView(layout);
+		new ViewPagerProduce<String>(pager, layout, screen, Arrays.asList(pages), 0, (page, context) -> {
+			TextView view = new TextView(context);
+			view.setText(page);
+			return view;
+		});
+		layout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		layout.layout(0, 0, 300, 200);
+		return pager;
+	}
+
+	private static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (Arrays.toString(thread.getValue()).contains("ScheduledThreadPoolExecutor")) {
+				timers.add(thread.getKey());
+			}
+		}
+		return timers;
+	}
+
+	@Test
+	public void anEndlessPagerOfNoPagesShowsNone() {
+		DecoratorViewPager pager = endlessPager(Robolectric.setupActivity(Activity.class));
+		assertEquals(0, pager.getChildCount());
+	}
+
+	@Test
+	public void anEndlessPagerOfThreePagesKeepsThemWhenSwipedBackAndStopsItsTimerWithItsScreen() {
+		Set<Thread> before = timers();
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		DecoratorViewPager pager = endlessPager(screen.get(), "甲", "乙", "丙");
+		pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+		assertEquals(3, pager.getChildCount());
+
+		screen.pause().stop().destroy();
+		waitUntil("the timer stopped", () -> before.containsAll(timers()));
 	}
 
 	@Test

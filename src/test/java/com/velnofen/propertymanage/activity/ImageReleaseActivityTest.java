@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velnofen.propertymanage.bean.CommunityShare;
 import com.velnofen.propertymanage.bean.ImageList;
+import com.velnofen.propertymanage.view.ImageLoadingProgressListener;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -94,5 +95,10 @@ public class ImageReleaseActivityTest extends CommunityTestCase {
 		JsonArray pictures = post.getAsJsonArray("picList");
 		assertEquals(3, pictures.size());
 		assertNotEquals(pictures.get(0), pictures.get(2));
+	}
+
+	@Test
+	public void aProgressListenerWithoutADialogTakesAPicturesProgress() {
+		new ImageLoadingProgressListener().onProgressUpdate(server.base() + "/upload/advert1.jpg", null, 50, 100);
 	}
 }

@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velnofen.propertymanage.AppTestCase;
+import com.velnofen.propertymanage.app.MessageDispatcher;
 import com.velnofen.propertymanage.tabhost.TabActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,5 +87,22 @@ public class LoginActivityTest extends AppTestCase {
 		waitUntil("auto login", again::isFinishing);
 		next(again, TabActivity.class);
 		assertEquals("zhangsan01", BaseActivity.user.userName);
+	}
+
+	@Test
+	public void theScreensDispatcherStillDeliversOnceCleared() {
+		MessageDispatcher dispatcher = MessageDispatcher.getMessageInstance();
+		dispatcher.destory();
+		List<Object> got = new ArrayList<Object>();
+		dispatcher.registerHandler(7, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.obj);
+			}
+		});
+		MessageDispatcher.getMessageInstance().sendMessage(7, 1, 2, "你好");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("你好"), got);
+		dispatcher.unregiestHandler(7);
 	}
 }

@@ -42,6 +42,18 @@ public class MainActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aSixthAdvertIsPagedTo() {
+		for (int i = 0; i < 3; i++) {
+			server.store.insert("adverts", "adId", server.store.where("adverts", "type", "index").get(i).deepCopy());
+		}
+		MainActivity main = home();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.vp);
+		waitUntil("six adverts", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+		pager.setCurrentItem(5);
+		assertEquals(5, pager.getCurrentItem());
+	}
+
+	@Test
 	public void tappingAnAdvertLogsTheClickAndOpensItsPage() {
 		MainActivity main = home();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp);
