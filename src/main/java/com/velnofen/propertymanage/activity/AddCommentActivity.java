@@ -33,6 +33,7 @@ import com.velnofen.propertymanage.utils.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,7 +239,8 @@ public class AddCommentActivity extends BaseActivity implements
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -248,6 +250,7 @@ public class AddCommentActivity extends BaseActivity implements
 		try {
 			savePhoto(uri.getPath());
 		} catch (Exception e) {
+			AppToast.toastShortMessage(mContext, "照片添加失败");
 		}
 	}
 
@@ -275,6 +278,7 @@ public class AddCommentActivity extends BaseActivity implements
 			String path = getPhotoPath(uri);
 			savePhoto(path);
 		} catch (Exception e) {
+			AppToast.toastShortMessage(mContext, "照片添加失败");
 		}
 	}
 
@@ -319,6 +323,7 @@ public class AddCommentActivity extends BaseActivity implements
 		PhotoFileUtils.deleteDir(PhotoFileUtils.SDPATH);
 		for (int i = 0; i < iList.size(); i++) {
 			for (int j = 0; j < iList.get(i).mBrowsebitmap.size(); j++) {
+				if (iList.get(i).mBrowsebitmap.get(j) == null) continue;// 解码失败的照片存的是 null
 				iList.get(i).mBrowsebitmap.get(j).recycle();
 			}
 		}

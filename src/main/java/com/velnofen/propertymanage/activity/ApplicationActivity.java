@@ -37,7 +37,7 @@ import com.velnofen.propertymanage.view.PhotoPopupWindows;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +148,7 @@ public class ApplicationActivity extends BaseActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@Override
@@ -258,8 +259,10 @@ public class ApplicationActivity extends BaseActivity implements
 		FileInputStream fis;
 		try {
 			fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
-		} catch (FileNotFoundException e) {
+			Bitmap bitmap = BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
+			fis.close();
+			return bitmap;
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -270,6 +273,7 @@ public class ApplicationActivity extends BaseActivity implements
 		try {
 			savePhoto(uri.getPath());
 		} catch (Exception e) {
+			AppToast.toastShortMessage(mContext, "照片添加失败");
 		}
 	}
 
@@ -292,6 +296,7 @@ public class ApplicationActivity extends BaseActivity implements
 			String path = getPhotoPath(uri);
 			savePhoto(path);
 		} catch (Exception e) {
+			AppToast.toastShortMessage(mContext, "照片添加失败");
 		}
 	}
 
@@ -333,6 +338,7 @@ public class ApplicationActivity extends BaseActivity implements
 	protected void onDestroy() {
 		PhotoFileUtils.deleteDir(PhotoFileUtils.SDPATH);
 		for (int i = 0; i < mBrowsebitmap.size(); i++) {
+			if (mBrowsebitmap.get(i) == null) continue;// 解码失败的照片存的是 null
 			mBrowsebitmap.get(i).recycle();
 		}
 		mBrowsebitmap.clear();

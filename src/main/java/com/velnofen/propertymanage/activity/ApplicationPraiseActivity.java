@@ -46,7 +46,7 @@ import com.velnofen.propertymanage.view.PhotoPopupWindows;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -216,7 +216,7 @@ public class ApplicationPraiseActivity
 
       @Override public void onFailure(int statusCode, Header[] headers,
           String responseString, Throwable throwable) {
-
+        AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
       }
 
       @Override public void onSuccess(int statusCode, Header[] headers,
@@ -333,21 +333,23 @@ public class ApplicationPraiseActivity
     try {
       FileInputStream fis = new FileInputStream(url);
       bitmap = BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+      fis.close();
 
       return bitmap;
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
       e.printStackTrace();
       return null;
     }
   }
 
   private void savePhotoFromFile(Uri uri) {
-    // Any failure while saving is swallowed, so a bad capture adds nothing to the lists or the
+    // Any failure while saving is told with a toast, so a bad capture adds nothing to the lists or the
     // grid.
     try {
       String photopath = uri.getPath();
       this.savePhoto(photopath);
     } catch (Exception e) {
+      AppToast.toastShortMessage(mContext, "照片添加失败");
     }
   }
 
@@ -374,6 +376,7 @@ public class ApplicationPraiseActivity
       String photopath = getPhotoPath(uri);
       this.savePhoto(photopath);
     } catch (Exception e) {
+      AppToast.toastShortMessage(mContext, "照片添加失败");
     }
   }
 
@@ -416,6 +419,8 @@ public class ApplicationPraiseActivity
     // cleared, and super.onDestroy runs last.
     PhotoFileUtils.deleteDir(PhotoFileUtils.SDPATH);
     for (int i = 0; i < mBrowsebitmap.size(); i++) {
+      // A thumbnail that could not be decoded was stored as null.
+      if (mBrowsebitmap.get(i) == null) continue;
       mBrowsebitmap.get(i).recycle();
     }
     mBrowsebitmap.clear();

@@ -220,21 +220,25 @@ public class CommunityShareActivity extends BaseActivity implements AdapterView.
 			startActivity(intent);
 			break;
 		case R.id.advertisement1:
+			if (promote_list == null) break;// 推介商品还没有加载
 			intent.setClass(mContext, GoodsDetailsActivity.class);
 			intent.putExtra("goodsId", promote_list.get(0).goodsId);
 			startActivity(intent);
 			break;
 		case R.id.advertisement2:
+			if (promote_list == null) break;
 			intent.setClass(mContext, GoodsDetailsActivity.class);
 			intent.putExtra("goodsId", promote_list.get(1).goodsId);
 			startActivity(intent);
 			break;
 		case R.id.advertisement3:
+			if (promote_list == null) break;
 			intent.setClass(mContext, GoodsDetailsActivity.class);
 			intent.putExtra("goodsId", promote_list.get(2).goodsId);
 			startActivity(intent);
 			break;
 		case R.id.advertisement4:
+			if (promote_list == null) break;
 			intent.setClass(mContext, GoodsDetailsActivity.class);
 			intent.putExtra("goodsId", promote_list.get(3).goodsId);
 			startActivity(intent);

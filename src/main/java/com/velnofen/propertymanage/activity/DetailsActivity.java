@@ -402,6 +402,7 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) 
 			{
+				AppToast.toastLongMessage(mContext,"网络连接失败，请检查当前网络！");
 			}
 
 			@Override
@@ -551,7 +552,9 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 			try 
 			{
 				savePhoto(uri.getPath());			//保存照片
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				AppToast.toastShortMessage(mContext, "照片添加失败");
+			}
 	}
    
     /**
@@ -584,7 +587,9 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 			{
 				String path = getPhotoPath(uri);//获取本地图片路径
 				savePhoto(path);				//保存照片
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				AppToast.toastShortMessage(mContext, "照片添加失败");
+			}
 		
  	}
     

@@ -37,7 +37,7 @@ import com.velnofen.propertymanage.view.PhotoPopupWindows;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
 			{
-
+				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@Override
@@ -404,9 +404,11 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		try
 		{
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			Bitmap bitmap = BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			fis.close();
+			return bitmap;
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			e.printStackTrace();
 			return null;
@@ -422,7 +424,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		}
 		catch (Exception e)
 		{
-
+			AppToast.toastShortMessage(mContext, "照片添加失败");
 		}
 
 	}
@@ -452,7 +454,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		}
 		catch (Exception e)
 		{
-
+			AppToast.toastShortMessage(mContext, "照片添加失败");
 		}
 
 	}
@@ -502,6 +504,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		for (int i = 0; i < mBrowsebitmap.size(); i++)
 		{
 			Bitmap bmp = mBrowsebitmap.get(i);
+			if (bmp == null) continue;// 解码失败的照片存的是 null
 			bmp.recycle();
 		}
 		mBrowsebitmap.clear();

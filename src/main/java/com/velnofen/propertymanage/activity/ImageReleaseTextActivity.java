@@ -497,7 +497,7 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 				intent.setClass(mContext, ImageReleaseActivity.class);
 				setResult(1001, intent);
 				intent.putExtra("type", 3);
-				intent.putExtra("realPicId", info.realPicId);
+				intent.putExtra("realPicId", realPicId);
 				startActivityForResult(intent, 2001);
 			} else if (getUser_2().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);

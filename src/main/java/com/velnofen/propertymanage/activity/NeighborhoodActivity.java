@@ -39,6 +39,7 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
 	private NeighborhoodAdapter adapter;
 	private int buildingId = -1;
 	private boolean loadFinish = true;
+	private int queryNo;// 第几次查询，旧查询的结果不再显示
 	private MyGridView gallery;
 	@ViewInject(id = R.id.building)
 	private TextView building;
@@ -123,6 +124,7 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
     		params.put("nickName", nickname.getText().toString());
     	}
     	
+        final int no = queryNo;
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userNeighborList", params, new TextHttpResponseHandler() {
 
             @Override
@@ -132,6 +134,7 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                if (no != queryNo) return;
 
                 Message<List<Neighborhood>> dataPackage = null;
 
@@ -153,11 +156,13 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
 
             @Override
             public void onStart() {
+                if (no != queryNo) return;
                 loadFinish = false;
             }
 
             @Override
             public void onFinish() {
+                if (no != queryNo) return;
                 loadFinish = true;
                 listView.stopLoadMore();
             }
@@ -199,6 +204,8 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
 		case R.id.query:
 			adapter.list.clear();
 			adapter.notifyDataSetChanged();
+			queryNo++;// 丢下还在加载的旧查询
+			loadFinish = true;
 			if (loadFinish) {
 				loadItems();
 			}
@@ -222,6 +229,10 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
 			
 			buildingName = data.getStringExtra("buildingName");
 			building.setText(buildingName);			
+			if (buildingId != data.getIntExtra("buildingId",-1)) {// 换了楼宇，原来的门牌号不再属于它
+				houseId = null;
+				house_number.setText("");
+			}
 			buildingId = data.getIntExtra("buildingId",-1);
 			break;		
 		}

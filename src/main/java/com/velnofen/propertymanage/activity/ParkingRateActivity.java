@@ -73,6 +73,9 @@ public class ParkingRateActivity extends BaseActivity
         listView.setXListViewListener(this);
 
         listView.setAdapter(adapter);
+        // A page still loading belongs to the old list: the new list loads its own first page.
+        loadfinish = true;
+        listView.stopLoadMore();
         listView.startLoadMore();
         listView.setOnItemClickListener(this);
     }
@@ -90,6 +93,7 @@ public class ParkingRateActivity extends BaseActivity
         params.put("start", adapter.getCount());
         params.put("rows", 5);
         params.put("status", state);
+        final PrakingRatePropertyAdapter loading = adapter;
 
         HttpUtil.post(url, params, new TextHttpResponseHandler() {
 
@@ -102,6 +106,7 @@ public class ParkingRateActivity extends BaseActivity
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   String data) {
+                if (loading != adapter) return;// the list was rebuilt meanwhile: this page is not its own
 
                 TypeToken<Message<List<ParkingRateProperty>>> token = new TypeToken<Message<List<ParkingRateProperty>>>() {
                 };
@@ -118,11 +123,13 @@ public class ParkingRateActivity extends BaseActivity
 
             @Override
             public void onStart() {
+                if (loading != adapter) return;
                 loadfinish = false;
             }
 
             @Override
             public void onFinish() {
+                if (loading != adapter) return;
                 loadfinish = true;
                 listView.stopLoadMore();
             }

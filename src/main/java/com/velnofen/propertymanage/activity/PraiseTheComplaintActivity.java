@@ -45,8 +45,8 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 	private PraiseTheComplaintMeAdapter adapterMe;
 	private List<PraiseTheComplaintMe> meList;
 	/**
-	 * True when no request is in flight; onLoadMore skips loading while false so pages are not
-	 * fetched twice.
+	 * True when no request for the shown list is in flight; onLoadMore skips loading while false
+	 * so pages are not fetched twice.
 	 */
 	private boolean loadfinish = true; // 控制加载更多时的线程开关
 	private RadioGroup community_radio;
@@ -126,7 +126,9 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 				ImageLoader.getInstance(), false, true));
 
 		// Starts the first page right away; loading goes through onLoadMore, which checks
-		// loadfinish.
+		// loadfinish. A page still loading belongs to the old list, so the flags are reset first.
+		loadfinish = true;
+		listView.stopLoadMore();
 		listView.startLoadMore();
 		listView.setOnItemClickListener(this);
 	}
@@ -148,6 +150,7 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 			params.put("type", 1);
 		}
 
+		final PraiseTheComplaintOursAdapter loading = adapter;
 		// 公共表扬列表查询
 		HttpUtil.post(
 				"http://203.0.113.10:8080/WGBServices/api/publicCompraiseList",
@@ -161,6 +164,8 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String data) {
+						// The list was rebuilt or switched meanwhile: this page is not its own.
+						if (loading != adapter || type_link != 0) return;
 
 						TypeToken<Message<List<PraiseTheComplaintOurs>>> token = new TypeToken<Message<List<PraiseTheComplaintOurs>>>() {
 						};
@@ -182,11 +187,13 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 					public void onStart() {
 						// Cleared here and set again in onFinish, which runs after both success
 						// and failure, so the flag cannot stay stuck.
+						if (loading != adapter || type_link != 0) return;
 						loadfinish = false;
 					}
 
 					@Override
 					public void onFinish() {
+						if (loading != adapter || type_link != 0) return;
 						loadfinish = true;
 						// Ends the footer loading state whether or not the request succeeded.
 						listView.stopLoadMore();
@@ -213,6 +220,7 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 			params.put("type", 1);
 		}
 
+		final PraiseTheComplaintMeAdapter loadingMe = adapterMe;
 		// 用户表扬信息查询
 		HttpUtil.post(
 				"http://203.0.113.10:8080/WGBServices/api/userCompraiseList",
@@ -226,6 +234,7 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String data) {
+						if (loadingMe != adapterMe || type_link != 1) return;
 
 						TypeToken<Message<List<PraiseTheComplaintMe>>> token = new TypeToken<Message<List<PraiseTheComplaintMe>>>() {
 						};
@@ -243,11 +252,13 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 
 					@Override
 					public void onStart() {
+						if (loadingMe != adapterMe || type_link != 1) return;
 						loadfinish = false;
 					}
 
 					@Override
 					public void onFinish() {
+						if (loadingMe != adapterMe || type_link != 1) return;
 						loadfinish = true;
 						listView.stopLoadMore();
 					}

@@ -40,8 +40,8 @@ public class PrakingRatePropertyAdapter extends
     public View bindView(int position, View convertView, ViewGroup parent) {
         final ParkingRateProperty item = list.get(position);
 
-        // Recycled rows are reused. When the fee type flips between rows, the GONE visibility of
-        // the space fields is not restored.
+        // Recycled rows are reused; setData shows or hides the space fields for each row's fee
+        // type.
         if (convertView == null) {
             convertView = createViewByType();
         }
@@ -68,6 +68,8 @@ public class PrakingRatePropertyAdapter extends
             pay_num.setText(item.propFeeNo);
         } else {
             type = 0;
+            spaces_num_text.setVisibility(View.VISIBLE);
+            spaces_num.setVisibility(View.VISIBLE);
             pay_num.setText(item.parkFeeNo);
             spaces_num.setText(item.spaceNo);
         }

@@ -52,6 +52,8 @@ public class RepairDetailsAdapter2 extends BaseListAdapter<RepairPhoto> {
 
 	public RepairDetailsAdapter2(Context context,List<RepairPhoto> list) {
 		super(context, list);
+		this.drr = list;
+		listContainer = mInflater;
 	}
 
 	@Override

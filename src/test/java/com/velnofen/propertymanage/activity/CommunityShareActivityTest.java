@@ -1,11 +1,14 @@
 package com.velnofen.propertymanage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.velnofen.propertymanage.bean.CommunityShare;
+import com.velnofen.propertymanage.tabhost.TabActivity;
+import com.velnofen.propertymanage.tabhost.TabContentActivity;
 
 import java.util.List;
 
@@ -43,6 +46,18 @@ public class CommunityShareActivityTest extends CommunityTestCase {
 				text(page, R.id.advertisement3), text(page, R.id.advertisement4)));
 		click(page, R.id.advertisement2);
 		assertEquals(903, started(GoodsDetailsActivity.class).getIntExtra("goodsId", -1));
+	}
+
+	@Test
+	public void aPromotedGoodsLabelTappedWhenThePromotionsFailedOpensNothing() {
+		MainActivity main = openTab(next(logIn("zhangsan01", "123456"), TabActivity.class), 0, MainActivity.class);
+		click(main, R.id.shequ);
+		TabContentActivity section = next(main, TabContentActivity.class);
+		server.stop();
+		CommunityShareActivity page = openTab(section, 0, CommunityShareActivity.class);
+		toast("网络连接失败，请检查当前网络！");
+		click(page, R.id.advertisement1);
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test

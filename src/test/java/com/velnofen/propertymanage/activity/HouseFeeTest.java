@@ -16,6 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.velnofen.propertymanage.alipay.PayDemoActivity;
 import com.velnofen.propertymanage.bean.OrderResult;
 import com.velnofen.propertymanage.bean.ParkingRateProperty;
+import com.velnofen.propertymanage.view.xlist.XListView;
 
 import java.net.URLEncoder;
 
@@ -94,6 +95,18 @@ public class HouseFeeTest extends HouseTestCase {
 		assertEquals(PropertyAndStopActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("18", back.getStringExtra("propFeeId"));
 		assertEquals(0, back.getIntExtra("state", -1));
+	}
+
+	@Test
+	public void aTabPickedWhileAPageIsLoadingShowsOnlyItsOwnBills() {
+		ParkingRateActivity bills = openService(4, ParkingRateActivity.class);
+		ListView list = waitRows(bills, R.id.listView_PR, 5);
+		((XListView) list).startLoadMore();
+		click(bills, R.id.parking_rate_over);
+		waitRows(bills, R.id.listView_PR, 5);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(1, (int) this.<ParkingRateProperty>row(list, i).status);
+		}
 	}
 
 	@Test

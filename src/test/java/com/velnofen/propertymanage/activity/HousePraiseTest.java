@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.velnofen.propertymanage.bean.Photo;
 import com.velnofen.propertymanage.bean.PraiseTheComplaintMe;
 import com.velnofen.propertymanage.bean.PraiseTheComplaintOurs;
+import com.velnofen.propertymanage.view.xlist.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +105,16 @@ public class HousePraiseTest extends HouseTestCase {
 		assertEquals(PhotoActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(server.base() + "/WGBServices/upload/compraise4_1.jpg",
 				((Photo) ((Object[]) viewer.getSerializableExtra("Photos"))[0]).Path);
+	}
+
+	@Test
+	public void myComplaintsPickedWhileAPublicPageIsLoadingShowTheirOwnRows() {
+		PraiseTheComplaintActivity board = openService(2, PraiseTheComplaintActivity.class);
+		ListView list = waitRows(board, R.id.listView_ptc, 5);
+		((XListView) list).startLoadMore();
+		click(board, R.id.my_complaint);
+		waitRows(board, R.id.listView_ptc, 5);
+		assertEquals("地库照明不足", this.<PraiseTheComplaintMe>row(list, 3).title);
 	}
 
 	@Test

@@ -74,7 +74,10 @@ public class ImageReleaseTextActivityTest extends CommunityTestCase {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.zan_layout).getVisibility());
 		assertEquals(View.GONE, mine.findViewById(R.id.buttom_layout).getVisibility());
 
-		start(ImageReleaseTextActivity.class, new Intent().putExtra("realPicId", "6").putExtra("jump_type", 2));
+		ImageReleaseTextActivity other = start(ImageReleaseTextActivity.class,
+				new Intent().putExtra("realPicId", "6").putExtra("jump_type", 2));
 		toast("图片不存在");
+		click(other, R.id.comment_botton);
+		assertEquals("6", startedForResult(other, ImageReleaseActivity.class, 2001).getStringExtra("realPicId"));
 	}
 }
