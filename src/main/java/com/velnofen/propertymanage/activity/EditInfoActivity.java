@@ -39,6 +39,7 @@ import com.velnofen.propertymanage.view.PhotoPopupWindows;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -217,6 +218,7 @@ public class EditInfoActivity extends BaseActivity {
 					saveData();
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppToast.toastShortMessage(mContext, "保存失败！");
 				}
 			}
 			break;
@@ -294,7 +296,8 @@ public class EditInfoActivity extends BaseActivity {
 		try {
 			fis = new FileInputStream(path);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -305,6 +308,7 @@ public class EditInfoActivity extends BaseActivity {
 			String path = uri.getPath();
 			savePhoto(path);
 		} catch (Exception e) {
+			AppToast.toastShortMessage(mContext, "图片获取失败！");
 		}
 	}
 
@@ -328,7 +332,7 @@ public class EditInfoActivity extends BaseActivity {
 			String path = getPhotoPath(uri);
 			savePhoto(path);
 		} catch (Exception e) {
-
+			AppToast.toastShortMessage(mContext, "图片获取失败！");
 		}
 	}
 

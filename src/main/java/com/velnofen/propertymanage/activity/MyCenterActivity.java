@@ -210,8 +210,8 @@ public class MyCenterActivity extends BaseActivity {
 						// A state of 1 means the request succeeded. Any other state shows the
 						// server's errMsg.
 						if (dataPackage.state == 1) {
-							// This only hides the badge and never shows it. Once it is hidden, a
-							// later result of 1 on resume leaves it hidden.
+							// The badge shows unread messages (result 1) and hides otherwise, on each resume.
+							my_news_ture.setVisibility(View.VISIBLE);
 							if (dataPackage.body.result != 1) {
 								my_news_ture.setVisibility(View.GONE);
 							}
@@ -237,7 +237,7 @@ public class MyCenterActivity extends BaseActivity {
 	}
 
 	/**
-	 * Requests the favourites reminder flag. Unlike the message badge, this badge is turned both
+	 * Requests the favourites reminder flag. Like the message badge, this badge is turned both
 	 * on and off, so it follows each response.
 	 */
 	private void loadDataCollect() {

@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements
 			initGetText();
 			if (verification()) {
 				userinfo.password = pwd;
-				if (type == 1) {
+				if (type != 2) {
 					loadData();
 				} else {
 					username_text.setError("用户名已存在");
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements
 			initGetText();
 			if (verification()) {
 				userinfo.password = pwd;
-				if (type == 1) {
+				if (type != 2) {
 					intent.setClass(mContext, RegisterNextActivity.class);
 					intent.putExtra("jump_type", 1);
 					intent.putExtra("userInfo", userinfo);
@@ -255,7 +255,6 @@ public class RegisterActivity extends BaseActivity implements
 					RegisterActivity.this.startActivity(intent);
 				} else {
 					AppToast.toastShortMessage(mContext, dataPackage.errMsg);
-					this.onFailure(arg0, arg1, dataPackage.errMsg, null);
 				}
 
 			}
@@ -289,6 +288,7 @@ public class RegisterActivity extends BaseActivity implements
 				Message<Result> dataPackage = GSONUtils.fromJson(arg2, token);
 				if (dataPackage.state == 1) {
 					if (dataPackage.body.result == 0) {
+						type = 2;
 						username_text.setError(dataPackage.errMsg);
 						username_text.requestFocus();
 					} else {
@@ -297,7 +297,6 @@ public class RegisterActivity extends BaseActivity implements
 
 				} else {
 					AppToast.toastShortMessage(mContext, dataPackage.errMsg);
-					this.onFailure(arg0, arg1, dataPackage.errMsg, null);
 				}
 
 			}
@@ -338,6 +337,7 @@ public class RegisterActivity extends BaseActivity implements
 
 			} else {
 				userinfo.userName = username_text.getText().toString().trim();
+				type = 0;
 				userCkeck();
 			}
 			break;

@@ -195,9 +195,9 @@ public class RegisterNextActivity extends BaseActivity {
 					intent.setClass(mContext, TabActivity.class);
 					intent.putExtra("user", user);
 					startActivity(intent);
+					finish();
 				} else {
 					AppToast.toastShortMessage(mContext, dataPackage.errMsg);
-					this.onFailure(statusCode, headers, dataPackage.errMsg, null);
 				}
 			}
 
@@ -209,7 +209,6 @@ public class RegisterNextActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				dialog.dismiss();
-				finish();
 			}
 		});
 	}

@@ -19,6 +19,7 @@ public class RegisterPopActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.check_popup);
 		cancel=(Button) findViewById(R.id.cancel);
+		register_popup = (TextView) findViewById(R.id.register_popup);
 		addOnClickListener(R.id.cancel, R.id.go_register);
 		textshow();
 	}
@@ -34,6 +35,9 @@ public class RegisterPopActivity extends BaseActivity
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
+		case R.id.cancel:
+			finish();
+			break;
 		case R.id.go_register:
 			intent.setClass(mContext, RegisterActivity.class);
 			startActivity(intent);

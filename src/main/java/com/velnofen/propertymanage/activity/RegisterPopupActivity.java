@@ -88,7 +88,7 @@ public class RegisterPopupActivity extends BaseActivity {
 			msp = new SpannableString(popup_content);
 
 			msp.setSpan(
-					new ForegroundColorSpan(R.color.app_bg_main_color),
+					new ForegroundColorSpan(getResources().getColor(R.color.app_bg_main_color)),
 					apply_popup1.length(),
 					apply_popup1.length() + phone.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -129,7 +129,7 @@ public class RegisterPopupActivity extends BaseActivity {
 			msp = new SpannableString(popup_content);
 
 			msp.setSpan(
-					new ForegroundColorSpan(R.color.app_bg_main_color),
+					new ForegroundColorSpan(getResources().getColor(R.color.app_bg_main_color)),
 					apply_popup1.length(),
 					apply_popup1.length() + phone.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -136,7 +136,6 @@ public class RegisterSelectCommunityActivity extends BaseActivity{
 			@Override
 			public void onFinish() {
 				dialog.dismiss();
-				finish();
 			}
 			
 			@Override
@@ -167,12 +166,12 @@ public class RegisterSelectCommunityActivity extends BaseActivity{
 					intent.setClass(mContext, TabActivity.class);
 					intent.putExtra("user", user);
 					startActivity(intent);
+					finish();
 					AppManager.getAppManager().finishActivity(LoginActivity.class);
 					
 					
 				}else{
 					AppToast.toastShortMessage(mContext, dataPackage.errMsg);
-					onFailure(arg0, arg1, dataPackage.errMsg, null);
 				}
 			}
 		});

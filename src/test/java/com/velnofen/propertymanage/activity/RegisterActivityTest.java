@@ -114,6 +114,10 @@ public class RegisterActivityTest extends AccountTestCase {
 		click(mine, R.id.go_register);
 		next(mine, RegisterActivity.class);
 		click(openTab(tabs, 3, GoRegisterNewActivity.class), R.id.go_register);
+		RegisterPopActivity ask = start(RegisterPopActivity.class, new Intent());
+		assertEquals(register().getString(R.string.first_register), text(ask, R.id.register_popup));
+		click(ask, R.id.go_register);
+		next(ask, RegisterActivity.class);
 	}
 
 	@Test
@@ -158,6 +162,47 @@ public class RegisterActivityTest extends AccountTestCase {
 		BaseActivity.user = null;
 		next(logIn("zhoujie01", "abc123"), TabActivity.class);
 		assertEquals(Integer.valueOf(1), BaseActivity.user.role);
+	}
+
+	@Test
+	public void aRefusedOrFailedRequestKeepsTheScreenForAnotherTry() {
+		// a name edited to a taken one after its check: the full registration refuses it and keeps the
+		// house and owner entries
+		RegisterActivity register = start(RegisterActivity.class, new Intent());
+		fillRegisterForm(register, "zhoujie02", "abc123");
+		checkUserName(register);
+		type(register, R.id.username, "lisi0001");
+		click(register, R.id.next);
+		RegisterNextActivity house = next(register, RegisterNextActivity.class);
+		pickCityAndCommunity(house, "北京市", "阳光花园");
+		pick(house, CommunityListActivity.class, R.id.mycomment_list, "1号楼1单元102");
+		type(house, R.id.nickname, "周杰");
+		type(house, R.id.realname, "110101198001010066");
+		type(house, R.id.id, "13900000010");
+		click(house, R.id.register);
+		settle();
+		assertEquals("用户名已存在", lastToast());
+		assertFalse(house.isFinishing());
+		assertEquals("1号楼1单元102", text(house, R.id.house_number));
+
+		// the server cannot be reached while a new account chooses its community
+		RegisterActivity account = start(RegisterActivity.class, new Intent());
+		fillRegisterForm(account, "wangxm03", "abc123");
+		checkUserName(account);
+		click(account, R.id.register);
+		settle();
+		RegisterSelectCommunityActivity select = next(account, RegisterSelectCommunityActivity.class);
+		pickCityAndCommunity(select, "北京市", "翠湖苑");
+		String base = System.getProperty("propertymanage.server");
+		System.setProperty("propertymanage.server", base + "/unreachable");
+		click(select, R.id.sure);
+		settle();
+		assertEquals("网络连接失败，请检查当前网络！", lastToast());
+		assertFalse(select.isFinishing());
+		System.setProperty("propertymanage.server", base);
+		click(select, R.id.sure);
+		waitUntil("community chosen", () -> select.isFinishing());
+		next(select, TabActivity.class);
 	}
 
 	@Test
