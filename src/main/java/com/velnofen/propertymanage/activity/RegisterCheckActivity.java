@@ -80,6 +80,7 @@ public class RegisterCheckActivity extends BaseActivity {
 	
 	
 	private String userId;
+	private User user;// 申请表单；申请成功后才写入当前用户 getUser_2()
 	
     private static final int RANGE_CITY=1005;  
     private static final int COMMUNITY_LIST=1006;  
@@ -249,7 +250,7 @@ public class RegisterCheckActivity extends BaseActivity {
 				startActivityForResult(intent, RANGE_CITY);
 				break;
 			case R.id.register:
-				user = getUser_2();
+				user = new User();
 				initGetText();
 				if (verification()) {
 					loadData();

@@ -203,6 +203,21 @@ public class RegisterActivityTest extends AccountTestCase {
 		click(select, R.id.sure);
 		waitUntil("community chosen", () -> select.isFinishing());
 		next(select, TabActivity.class);
+
+		// nor does an application for a house elsewhere that fails change the account's community
+		RegisterCheckActivity check = start(RegisterCheckActivity.class,
+				new Intent().putExtra("userId", BaseActivity.user.userId));
+		pickCityAndCommunity(check, "北京市", "阳光花园");
+		pick(check, CommunityListActivity.class, R.id.mycomment_list, "1号楼1单元101");
+		type(check, R.id.nickname, "王小明");
+		type(check, R.id.realname, "110101199201010055");
+		type(check, R.id.id, "13900000009");
+		System.setProperty("propertymanage.server", base + "/unreachable");
+		click(check, R.id.register);
+		settle();
+		assertFalse(check.isFinishing());
+		assertEquals("翠湖苑", BaseActivity.user.communityName);
+		assertEquals(Integer.valueOf(2), BaseActivity.user.communityId);
 	}
 
 	@Test
