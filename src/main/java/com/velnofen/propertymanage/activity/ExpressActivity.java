@@ -6,6 +6,7 @@
  * appends pages of five rows as the list asks for more, while the loadfinish flag keeps one
  * request running at a time. A query rebuilds the list from its first page, and after the first
  * query every return to the screen rebuilds it again.
+ * A page still on its way when a query rebuilds the list is dropped unseen.
  */
 package com.velnofen.propertymanage.activity;
 
@@ -144,6 +145,9 @@ public class ExpressActivity extends BaseActivity implements
         listView.setPullLoadEnable(true);// 允许加载更多
         listView.setPullRefreshEnable(false);// 禁止刷新
         listView.setXListViewListener(this);// 加载更多监听
+        // A page still on its way belongs to the old list: the new list loads its first page now.
+        listView.stopLoadMore();
+        loadfinish = true;
         listView.startLoadMore();
         listView.setOnItemClickListener(this);
     }
@@ -177,6 +181,7 @@ public class ExpressActivity extends BaseActivity implements
             params.put("expCompanyId", ems_id);
         }
 
+        final ExpressAdapter current = adapter;
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/expCollectList", params,
                 new TextHttpResponseHandler() {
                     @Override
@@ -187,6 +192,7 @@ public class ExpressActivity extends BaseActivity implements
 
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, String data) {
+                        if (current != adapter) return;// a page of a list since rebuilt is dropped
                         System.out.println("-->>:" + data);
                         TypeToken<Message<List<IExpCollectionListBean>>> token = new TypeToken<Message<List<IExpCollectionListBean>>>() {
                         };
@@ -204,6 +210,7 @@ public class ExpressActivity extends BaseActivity implements
 
                     @Override
                     public void onStart() {
+                        if (current != adapter) return;
                         loadfinish = false;
                     }
 
@@ -211,6 +218,7 @@ public class ExpressActivity extends BaseActivity implements
                     public void onFinish() {
                         // onFinish runs after both success and failure, so the list always leaves
                         // its load-more state and loadfinish reopens loading.
+                        if (current != adapter) return;// a rebuilt list's own page does that
                         listView.stopLoadMore();
                         loadfinish = true;
                     }

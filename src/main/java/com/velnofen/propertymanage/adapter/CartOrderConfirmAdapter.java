@@ -49,7 +49,9 @@ public class CartOrderConfirmAdapter extends BaseListAdapter<IDeliveryFeeList> {
 				R.id.order_confirm_list);
 		distribution_costs.setText(df.format(item.deliveryFee));
 		merchants.setText(item.merchantName);
-		item.purchaserMsg = message.getText().toString();
+		// 复用的行先摘掉上一个商家的监听，再显示本商家的留言
+		if (message.getTag() instanceof TextWatcher) message.removeTextChangedListener((TextWatcher) message.getTag());
+		message.setText(item.purchaserMsg);
 
 		mList = new ArrayList<IDeliveryFeeListList>();
 		madapter = new CartOrderConfirmAdapterAdapter(mContext,
@@ -57,7 +59,7 @@ public class CartOrderConfirmAdapter extends BaseListAdapter<IDeliveryFeeList> {
 		merchants_list.setAdapter(madapter);
 		madapter.addAll(item.goodsList);
 
-		message.addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -72,6 +74,8 @@ public class CartOrderConfirmAdapter extends BaseListAdapter<IDeliveryFeeList> {
 			public void afterTextChanged(Editable s) {
 				item.purchaserMsg = message.getText().toString();
 			}
-		});
+		};
+		message.addTextChangedListener(watcher);
+		message.setTag(watcher);
 	}
 }

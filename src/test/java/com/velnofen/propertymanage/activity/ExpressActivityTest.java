@@ -73,6 +73,24 @@ public class ExpressActivityTest extends AccountTestCase {
 		assertEquals("SF1001200388 已通知 顺丰速运 2026-11-28 11:15|", rows(list));
 	}
 
+	/** A query pressed while a page is still on its way lists what the query asks for, and only that. */
+	@Test
+	public void queriesWhileAPageLoads() {
+		logIn("zhangsan01", "123456");
+		ExpressActivity express;
+		synchronized (server.store) {// the stand-in answers once the query is pressed
+			express = Robolectric.buildActivity(ExpressActivity.class, extra("jump_type", 2)).setup().get();
+			click(express, R.id.express_type_layout);
+			shadowOf(express).receiveResult(requested(express, PopListSmallActivity.class).intent, 1001,
+					new Intent().putExtra("repair_ptc", "已签收").putExtra("pos", 3));
+			click(express, R.id.express_query);
+		}
+		settle();
+		XListView list = (XListView) express.findViewById(R.id.express_list);
+		assertEquals(3, count(list));
+		assertEquals(3, rows(list).split("已签收", -1).length - 1);
+	}
+
 	@Test
 	public void confirmsAParcelOnce() {
 		ActivityController<ExpressActivity> controller = openParcels();

@@ -25,6 +25,9 @@ import com.velnofen.propertymanage.activity.PopInvoiceActivity;
 import com.velnofen.propertymanage.activity.R;
 import com.velnofen.propertymanage.activity.ShoppingTrolleyActivity;
 import com.velnofen.propertymanage.alipay.PayDemoActivity;
+import com.velnofen.propertymanage.bean.ICartOrderConfirmInfo;
+import com.velnofen.propertymanage.bean.IDeliveryFeeList;
+import com.velnofen.propertymanage.bean.IDeliveryFeeListList;
 import com.velnofen.propertymanage.bean.IOrderListBean;
 import com.velnofen.propertymanage.bean.OrderResult;
 
@@ -172,6 +175,39 @@ public class OrderConfirmActivityTest extends ShopTestCase {
 		assertEquals("阳光物业公司", saved.get("invoiceTitle").getAsString());
 		assertEquals("张太太", saved.get("receiver").getAsString());
 		assertEquals(33.9f, saved.get("totalAmount").getAsFloat(), 0.001);
+	}
+
+	/** Each merchant's message stays with that merchant, however often the rows are bound again. */
+	@Test
+	public void keepsEachMerchantsMessage() {
+		logIn("wangwu01", "123456");
+		ICartOrderConfirmInfo info = new ICartOrderConfirmInfo();
+		info.receiver = "王五";
+		info.receiverTel = "13800000003";
+		info.address = "北京市阳光花园2号楼1单元201";
+		info.expStandardList = java.util.Arrays.asList(merchant(1, "阳光超市", "1", 3), merchant(2, "鲜果坊", "3", 5));
+		OrderConfirmActivity order = start(OrderConfirmActivity.class,
+				new Intent().putExtra("stype", 1).putExtra("icartorderconfirminfo", info));
+		((EditText) row(order, 0).findViewById(R.id.message)).setText("请放门卫");
+		// the list is laid out again, as when the keyboard opens: its rows are bound once more
+		order.findViewById(R.id.listView_order).requestLayout();
+		List<JsonObject> saved = placed(submit(order));
+		assertEquals("请放门卫", saved.get(0).get("purchaserMsg").getAsString());
+		assertEquals("", saved.get(1).get("purchaserMsg").getAsString());
+	}
+
+	private static IDeliveryFeeList merchant(int id, String name, String itemId, int goodsId) {
+		IDeliveryFeeList merchant = new IDeliveryFeeList();
+		merchant.merchantId = id;
+		merchant.merchantName = name;
+		merchant.deliveryFee = 0f;
+		IDeliveryFeeListList goods = new IDeliveryFeeListList();
+		goods.itemId = itemId;
+		goods.goodsId = goodsId;
+		goods.goodsPrice = 10f;
+		goods.goodsQty = 1;
+		merchant.goodsList = java.util.Arrays.asList(goods);
+		return merchant;
 	}
 
 	/** The row of the order's list at the position, as shown once it is laid out. */
