@@ -111,6 +111,8 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
         listView.setXListViewListener(this);
         listView.setAdapter(adapter);
         // 在setAdapter执行完毕后 立即刷新
+        listView.stopLoadMore();// 上一页还在路上时，新列表照样加载第一页
+        loadfinish = true;
         listView.startLoadMore();
         listView.setOnItemClickListener(this);
 	}
@@ -136,20 +138,24 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 				}
 			}
 			
+			final MyOrderAdapter current = adapter;
 			HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userOrderList", params,
 					new TextHttpResponseHandler() {
 						
 						public void onStart() {
+							if (current != adapter) return;// 已换了列表，这一页作废
 							loadfinish = false;
 						};
 						
 						public void onFinish() {
+							if (current != adapter) return;
 							listView.stopLoadMore();
 							loadfinish = true;
 						};
 						@Override
 						public void onSuccess(int arg0, Header[] arg1, String data) {
 							
+							if (current != adapter) return;
 							TypeToken<Message<List<IOrderListBean>>> token = new TypeToken<Message<List<IOrderListBean>>>() {
 							};
 							Message<List<IOrderListBean>> dataPackage = GSONUtils.fromJson(data, token);

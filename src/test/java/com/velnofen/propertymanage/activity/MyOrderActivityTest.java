@@ -57,6 +57,22 @@ public class MyOrderActivityTest extends CenterTestCase {
 		assertEquals(1, order(unpaid, 1).status.intValue());
 	}
 
+	/** A tab pressed while the last tab's page is still on its way lists that tab's orders alone. */
+	@Test
+	public void switchesTabWhileAPageLoads() {
+		MyCenterActivity centre = openCentre("zhangsan01").get();
+		click(centre, R.id.my_order_layout);
+		MyOrderActivity orders;
+		synchronized (server.store) {// the stand-in answers once the tab is pressed
+			orders = next(centre, MyOrderActivity.class);
+			click(orders, R.id.send_the_goods);
+		}
+		waitForRows(orders, R.id.order_list, 1);
+		idle(300);
+		assertEquals(1, rows(orders, R.id.order_list));
+		assertEquals(2, order(orders, 0).status.intValue());
+	}
+
 	@Test
 	public void searchesByGoodsNameAndByOrderNumber() {
 		MyOrderActivity orders = openOrders(R.id.my_order_layout);
