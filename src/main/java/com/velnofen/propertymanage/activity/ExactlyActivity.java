@@ -170,8 +170,10 @@ public class ExactlyActivity extends BaseActivity implements
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(false);
 		listView.setXListViewListener(this);
-		// Triggers onLoadMore, which only issues a request while loadfinish is true; a request
-		// already in flight blocks this first load.
+		// Triggers onLoadMore, which only issues a request while loadfinish is true; a page of the
+		// old list still in flight is dropped when it comes and does not block this first load.
+		listView.stopLoadMore();
+		loadfinish = true;
 		listView.startLoadMore();
 		listView.setOnItemClickListener(this);
 	}
@@ -204,6 +206,7 @@ public class ExactlyActivity extends BaseActivity implements
 		if (!StringUtils.isEmptyAll(goodsName)) {
 			params.put("goodsName", goodsName);
 		}
+		final ExactlyAdapter current = adapter;
 		HttpUtil
 				.post(
 						"http://203.0.113.10:8080/WGBServices/api/goodsList",
@@ -221,6 +224,7 @@ public class ExactlyActivity extends BaseActivity implements
 							@Override
 							public void onSuccess(int statusCode,
 									Header[] headers, String data) {
+								if (current != adapter) return;
 								TypeToken<com.velnofen.propertymanage.bean.Message<List<Exactly>>> token = new TypeToken<com.velnofen.propertymanage.bean.Message<List<Exactly>>>() {
 								};
 								com.velnofen.propertymanage.bean.Message<List<Exactly>> dataPackage = GSONUtils
@@ -244,11 +248,13 @@ public class ExactlyActivity extends BaseActivity implements
 							public void onStart() {
 								// Cleared here and set again in onFinish, which runs after either
 								// success or failure, so a failed page does not block later loads.
+								if (current != adapter) return;
 								loadfinish = false;
 							}
 
 							@Override
 							public void onFinish() {
+								if (current != adapter) return;
 								listView.stopLoadMore();
 								loadfinish = true;
 							}
@@ -637,6 +643,7 @@ public class ExactlyActivity extends BaseActivity implements
 		public void run() {
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
+				if (imageViews == null || imageViews.isEmpty()) return;// 广告还没到或没有广告：下次再换
 				currentItem = (currentItem + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
@@ -672,9 +679,10 @@ public class ExactlyActivity extends BaseActivity implements
 		 */
 		public void onPageSelected(int position) {
 			currentItem = position;
-			for (int i = 0; i < imageResId.length; i++) {
+			for (int i = 0; i < dots.size(); i++) {
 				dots.get(i).setBackgroundResource(R.drawable.dot_normal);
 			}
+			if (position >= dots.size()) return;// 圆点比广告少时，后面的广告页没有圆点
 			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 			oldPosition = position;

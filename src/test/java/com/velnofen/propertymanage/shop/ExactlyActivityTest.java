@@ -98,6 +98,40 @@ public class ExactlyActivityTest extends ShopTestCase {
 		assertEquals(2, click.get("adType").getAsInt());
 	}
 
+	/** A sort pressed while the first page is still on its way lists the goods in that order alone. */
+	@Test
+	public void sortsWhileAPageLoads() {
+		logIn("zhangsan01", "123456");
+		ExactlyActivity list;
+		synchronized (server.store) {// the stand-in answers once the sort is pressed
+			list = start(ExactlyActivity.class, new Intent().putExtra("jump_type", 2));
+			click(list, R.id.sales_volume);
+		}
+		waitLoaded(list, R.id.exactly_listView);
+		assertEquals(Arrays.asList("原木抽纸10包装", "五常有机大米5kg", "新鲜鸡蛋30枚", "纯牛奶250ml×12盒", "海天酱油500ml"), goods(list));
+	}
+
+	/** Six adverts that come after the slider's first turn still slide on, each page selectable. */
+	@Test
+	public void slidesSixAdvertsThatComeLate() throws InterruptedException {
+		for (int i = 0; i < 3; i++) {
+			JsonObject advert = server.store.find("adverts", "adId", 11).deepCopy();
+			server.store.insert("adverts", "adId", advert);
+		}
+		logIn("zhangsan01", "123456");
+		ExactlyActivity list;
+		synchronized (server.store) {// the adverts come after the slider's first turn, a second in
+			list = start(ExactlyActivity.class, new Intent().putExtra("jump_type", 2));
+			Thread.sleep(1500);
+		}
+		ViewPager adverts = (ViewPager) list.findViewById(R.id.vp);
+		waitUntil("the adverts", () -> adverts.getAdapter() != null);
+		assertEquals(6, adverts.getAdapter().getCount());
+		waitUntil("the slider's turn", () -> adverts.getCurrentItem() == 1);
+		adverts.setCurrentItem(5);
+		assertEquals(5, adverts.getCurrentItem());
+	}
+
 	/** The community page opens the list in promotion mode (jump_type 1). */
 	@Test
 	public void listsOnlyPromotionsFromTheCommunityPage() {
