@@ -530,6 +530,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 		// 配送方式信息弹出框
 		case 1012:
 			if (data != null) {
+				if ("0".equals(data.getStringExtra("range_ems"))) break;// 取消：配送方式不变
 				range_ems = data.getStringExtra("range_ems");
 
 				if (!"0".equals(range_ems)) {
@@ -548,6 +549,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 		// 支付方式信息弹出框
 		case 1011:
 			if (data != null) {
+				if ("0".equals(data.getStringExtra("range_pay"))) break;// 取消：支付方式不变
 				range_pay = data.getStringExtra("range_pay");
 				if (!"0".equals(range_pay)) {
 					payment_methods.setText(range_pay);

@@ -160,6 +160,7 @@ public class MerchantsListAdapter extends BaseListAdapter<ICartItemListBean> {
 			public void onClick(View v) {
 				// Quantity never drops below 1. Removing an item goes through the delete dialog
 				// instead.
+				if (item.goodsQty > item.stockQty) item.goodsQty = item.stockQty;// 库存不足时从显示的库存数减起
 				if (item.goodsQty > 1) {
 					item.goodsQty--;
 					commodity_num.setText("" + item.goodsQty);
