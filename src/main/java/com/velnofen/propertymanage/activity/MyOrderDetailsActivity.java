@@ -291,6 +291,7 @@ public class MyOrderDetailsActivity extends BaseActivity{
 				startActivityForResult(intent, 2006);
 			break;
 		case R.id.yes:      
+			if (orderinfo == null) break;// 订单详情还没到（加载框被关掉）
 			if(orderinfo.status == 3){
 				intent.setClass(mContext, RegisterPopupActivity.class);
 				intent.putExtra("popup_type", popup_type);

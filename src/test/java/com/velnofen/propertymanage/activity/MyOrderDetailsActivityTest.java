@@ -56,6 +56,18 @@ public class MyOrderDetailsActivityTest extends CenterTestCase {
 		assertEquals(View.GONE, details.findViewById(R.id.button_layout).getVisibility());
 	}
 
+	/** 确认 tapped before the order is in (its loading box backed out of) does nothing; the order then shows. */
+	@Test
+	public void ignoresConfirmBeforeTheOrderIsIn() {
+		logIn("zhangsan01", "123456");
+		MyOrderDetailsActivity details;
+		synchronized (server.store) {// the stand-in answers after the tap
+			details = start(MyOrderDetailsActivity.class, new Intent().putExtra("orderId", "903"));
+			click(details, R.id.yes);
+		}
+		waitUntil("the order", () -> "20260090303".equals(text(details, R.id.order_id)));
+	}
+
 	@Test
 	public void confirmsReceiptAndAsksARefundWithTheMerchantsPhone() throws Exception {
 		ActivityController<MyOrderActivity> controller = openOrders(R.id.layou_center_bottom_3);
