@@ -82,6 +82,7 @@ public class ExpressActivity extends BaseActivity implements
     /**
      * False while a request is running: the handler's onStart clears it and onFinish sets it back,
      * and onLoadMore does nothing while it is false.
+     * initListView sets it back as well, so a rebuilt list loads its first page at once.
      */
     private boolean loadfinish = true;
 
