@@ -343,7 +343,7 @@ public class ApplicationPraiseActivity
   }
 
   private void savePhotoFromFile(Uri uri) {
-    // Any failure while saving is told with a toast, so a bad capture adds nothing to the lists or the
+    // A failure while saving is told with a toast; a bad capture adds nothing to the lists or the
     // grid.
     try {
       String photopath = uri.getPath();

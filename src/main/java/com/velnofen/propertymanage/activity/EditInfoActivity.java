@@ -308,7 +308,7 @@ public class EditInfoActivity extends BaseActivity {
 			String path = uri.getPath();
 			savePhoto(path);
 		} catch (Exception e) {
-			AppToast.toastShortMessage(mContext, "图片获取失败！");
+			AppToast.toastShortMessage(mContext, "照片添加失败");
 		}
 	}
 
@@ -332,7 +332,7 @@ public class EditInfoActivity extends BaseActivity {
 			String path = getPhotoPath(uri);
 			savePhoto(path);
 		} catch (Exception e) {
-			AppToast.toastShortMessage(mContext, "图片获取失败！");
+			AppToast.toastShortMessage(mContext, "照片添加失败");
 		}
 	}
 
