@@ -38,9 +38,6 @@ public class IPropFeeItemListBean implements Serializable {
 		this.unitPrice = unitPrice;
 	}
 
-	/**
-	 * These fields are declared after their accessors; order does not matter to Java.
-	 */
 	public String propFeeItemName;
 	public Float unitPrice;
 }
