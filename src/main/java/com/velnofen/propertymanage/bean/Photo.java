@@ -2,9 +2,6 @@ package com.velnofen.propertymanage.bean;
 
 import java.io.Serializable;
 
-/**
- * Upper-case field names must match the incoming keys exactly.
- */
 public class Photo  implements Serializable{
 
 	private static final long serialVersionUID = -2575796121350032054L;
