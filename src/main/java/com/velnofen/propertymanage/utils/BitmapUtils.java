@@ -59,7 +59,7 @@ public class BitmapUtils {
 	 * @param dFile 目标文件
 	 * @throws IOException 
 	 */
-	public static void getPicThumbnail(String sFile,String dFile,int dWidth,int dHeight,int flag) throws IOException{	
+	public static void getPicThumbnail(String sFile,String dFile,int dWidth,int dHeight,int quality) throws IOException{	
 			BitmapFactory.Options options = getBitmapSize(sFile);
 			Bitmap bitmap = BitmapFactory.decodeFile(sFile);
 			if (bitmap == null) throw new IOException("cannot decode " + sFile);
@@ -70,12 +70,12 @@ public class BitmapUtils {
 			    matrix.postScale(scale, scale);  
 				Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0,  
 		                options.outWidth, options.outHeight, matrix, true);  
-				resizeBitmap.compress(Bitmap.CompressFormat.JPEG, flag, fos);  
+				resizeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);  
 				if(!resizeBitmap.isRecycled()) {
 					resizeBitmap.recycle();
 	 			}  
 			}else{
-				bitmap.compress(Bitmap.CompressFormat.JPEG, flag, fos);  
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);  
 			}
 			fos.flush();
 			fos.close();
