@@ -55,8 +55,8 @@ public class MessageDispatcher {
 	/**
 	 * A second registration under the same id replaces the earlier handler.
 	 */
-	public void registerHandler(int id, Handler Handler) {
-		mHandlers.put(id, Handler);
+	public void registerHandler(int id, Handler handler) {
+		mHandlers.put(id, handler);
 	}
 
 	public void unregiestHandler(int id) {
