@@ -29,7 +29,7 @@ public class ViewPagerProduce<T> {
 
 	private LinearLayout pointGroup;// 包含指示器的容器
 
-	private Context content;// 上下文
+	private Context context;// 上下文
 
 	private List<T> os;// 数据源
 
@@ -60,22 +60,22 @@ public class ViewPagerProduce<T> {
 	 * @param viewPagerChild
 	 *            子View获取器
 	 */
-	public ViewPagerProduce(DecoratorViewPager viewPager, LinearLayout pointGroup, Context content, List<T> os,
+	public ViewPagerProduce(DecoratorViewPager viewPager, LinearLayout pointGroup, Context context, List<T> os,
 							int type, ViewPagerAdapter.ViewPagerChild<T> viewPagerChild) {
 		this.viewPager = viewPager;
 		this.pointGroup = pointGroup;
-		this.content = content;
+		this.context = context;
 		this.os = os;
 		this.viewPagerChild = viewPagerChild;
 		this.type = type;
 		init();
 	}
 
-	public ViewPagerProduce(DecoratorViewPager viewPager, LinearLayout pointGroup, Context content, T[] os,
+	public ViewPagerProduce(DecoratorViewPager viewPager, LinearLayout pointGroup, Context context, T[] os,
 			final ViewPagerAdapter.ViewPagerChild<T> viewPagerChild) {
 		this.viewPager = viewPager;
 		this.pointGroup = pointGroup;
-		this.content = content;
+		this.context = context;
 		this.os = Arrays.asList(os);
 		this.viewPagerChild = viewPagerChild;
 		init();
@@ -88,7 +88,7 @@ public class ViewPagerProduce<T> {
 		pointViews = new ImageView[os.size()];
 		// 添加滑动指示点
 		for (int i = 0; i < os.size(); i++) {
-			ImageView imageView = new ImageView(content);
+			ImageView imageView = new ImageView(context);
 			imageView.setLayoutParams(layout);
 			if (i == 0) {
 				imageView.setImageResource(selectPoint);
@@ -99,7 +99,7 @@ public class ViewPagerProduce<T> {
 			pointViews[i] = imageView;
 		}
 		// 适配器
-		ViewPagerAdapter<T> viewPagerAdapter = new ViewPagerAdapter<T>(os, content, viewPagerChild, type);
+		ViewPagerAdapter<T> viewPagerAdapter = new ViewPagerAdapter<T>(os, context, viewPagerChild, type);
 		viewPager.setAdapter(viewPagerAdapter);
 		// With type 3 or at most one item, no touch listener or timer is set; the points still
 		// follow the page.
@@ -133,11 +133,11 @@ public class ViewPagerProduce<T> {
 	private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -147,9 +147,9 @@ public class ViewPagerProduce<T> {
 			what.getAndSet(index + 1);
 			// Maps the large pager index back onto a point; this is the only place the points are
 			// refreshed.
-			int index1 = index % pointViews.length;
+			int selected = index % pointViews.length;
 			for (int i = 0; i < pointViews.length; i++) {
-				if (index1 != i) {
+				if (selected != i) {
 					pointViews[i].setImageResource(notSelectPoint);
 				} else {
 					pointViews[i].setImageResource(selectPoint);
