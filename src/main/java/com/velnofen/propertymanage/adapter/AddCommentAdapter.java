@@ -38,7 +38,7 @@ public class AddCommentAdapter extends BaseListAdapter<IAddComment> {
 	private DecimalFormat df = new DecimalFormat("0.00");
 	private GridView gridview;
 	private int maxSize = 6;
-	AddCommentActivity temp = (AddCommentActivity) mContext;
+	AddCommentActivity activity = (AddCommentActivity) mContext;
 	private Uri temp_uri;
 
 	public AddCommentAdapter(Context context, List<IAddComment> msgList, Uri uri) {
@@ -114,7 +114,7 @@ public class AddCommentAdapter extends BaseListAdapter<IAddComment> {
 						photos[i]=photo;
 					}
 					intent.putExtra("Photos", photos);
-					temp.startActivity(intent);
+					activity.startActivity(intent);
 				} else {
 					String sdcardState = Environment.getExternalStorageState();
 					if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
@@ -135,8 +135,8 @@ public class AddCommentAdapter extends BaseListAdapter<IAddComment> {
 			public void onClick(View v) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, temp_uri);
-				temp.pos = pos;
-				temp.startActivityForResult(intent, 1);
+				activity.pos = pos;
+				activity.startActivityForResult(intent, 1);
 			}
 		});
 		popupWindows.setChooseOnclick(new View.OnClickListener() {
@@ -144,8 +144,8 @@ public class AddCommentAdapter extends BaseListAdapter<IAddComment> {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				temp.pos = pos;
-				temp.startActivityForResult(intent, 2);
+				activity.pos = pos;
+				activity.startActivityForResult(intent, 2);
 			}
 		});
 	}

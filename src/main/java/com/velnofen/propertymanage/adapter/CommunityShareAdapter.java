@@ -54,14 +54,14 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 	private ImageButton zan_num_image;
 	private String realPicId;
 	private int zan = 0;
-	private CommunityShareActivity temp;
+	private CommunityShareActivity activity;
 
 	public CommunityShareAdapter(Context context, List<CommunityShare> msgList,
 			User user) {
 		super(context, msgList);
 		// The context must be a CommunityShareActivity; any other context throws
 		// ClassCastException here.
-		temp = (CommunityShareActivity) context;
+		activity = (CommunityShareActivity) context;
 		this.user = user;
 	}
 
@@ -217,7 +217,7 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 					intent.putExtra("realPicId", item.realPicId);
 					// Started through the activity so that request code 2001 returns to
 					// CommunityShareActivity.onActivityResult.
-					temp.startActivityForResult(intent, 2001);
+					activity.startActivityForResult(intent, 2001);
 				} else if (user.role == 2) {
 					intent.setClass(mContext, RegisterPopupActivity.class);
 					if (user.audit == 1) {
@@ -279,8 +279,8 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 		});
 	}
 
-	protected String getString(int appName) {
-		return mContext.getString(appName);
+	protected String getString(int resId) {
+		return mContext.getString(resId);
 	}
 
 	private void loadDataResult(final CommunityShare item) {

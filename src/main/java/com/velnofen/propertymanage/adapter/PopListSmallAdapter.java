@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PopListSmallAdapter extends BaseListAdapter<String> {
 
-    private PopListSmallActivity temp;
+    private PopListSmallActivity activity;
     private int pos;
 
     public PopListSmallAdapter(Context context, List<String> msgList, int pos) {
@@ -28,7 +28,7 @@ public class PopListSmallAdapter extends BaseListAdapter<String> {
         this.pos = pos;
         // The context must be a PopListSmallActivity or this cast throws ClassCastException. The
         // adapter calls setResult and finishActivity on it.
-        temp = (PopListSmallActivity) mContext;
+        activity = (PopListSmallActivity) mContext;
     }
 
     private View createViewByType() {
@@ -67,9 +67,9 @@ public class PopListSmallAdapter extends BaseListAdapter<String> {
                 intent.putExtra("pos", position);
                 // The second setResult call replaces the first, so the caller receives result code
                 // 1001.
-                temp.setResult(1010, intent);
-                temp.setResult(1001, intent);
-                AppManager.getAppManager().finishActivity(temp);
+                activity.setResult(1010, intent);
+                activity.setResult(1001, intent);
+                AppManager.getAppManager().finishActivity(activity);
 
             }
         });
