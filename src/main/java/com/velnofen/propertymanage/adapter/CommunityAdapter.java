@@ -42,7 +42,7 @@ public class CommunityAdapter extends BaseListAdapter<String> {
 	}
 
 	private void setData(final String item, View convertView) {
-		TextView Button = ViewHolder.get(convertView, R.id.button_name);
-		Button.setText(item);
+		TextView button_name = ViewHolder.get(convertView, R.id.button_name);
+		button_name.setText(item);
 	}
 }

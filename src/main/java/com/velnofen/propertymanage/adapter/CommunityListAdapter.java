@@ -42,7 +42,7 @@ public class CommunityListAdapter extends BaseListAdapter<CommunityList> {
 
 	private void setData(final CommunityList item, View convertView) {
 		// Despite the variable name this is a TextView, not a button.
-		TextView Button = ViewHolder.get(convertView, R.id.info_text);
-		Button.setText(item.communityName);
+		TextView info_text = ViewHolder.get(convertView, R.id.info_text);
+		info_text.setText(item.communityName);
 	}
 }

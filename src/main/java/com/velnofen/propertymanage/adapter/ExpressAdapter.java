@@ -37,18 +37,18 @@ public class ExpressAdapter extends BaseListAdapter<IExpCollectionListBean> {
         TextView express_id = (TextView) ViewHolder.get(convertView, R.id.express_id);
         TextView express_company = (TextView) ViewHolder.get(convertView, R.id.express_company);
         TextView express_date = (TextView) ViewHolder.get(convertView, R.id.express_date);
-        TextView textView1 =(TextView) ViewHolder.get(convertView, R.id.textView1);
+        TextView express_status =(TextView) ViewHolder.get(convertView, R.id.textView1);
         express_id.setText(item.expNo);
         express_company.setText(item.expCompanyName);
         express_date.setText(item.collectDate);
         // Status 1, 2 and 3 each set their own label; any other value writes nothing, so a reused
         // row keeps the previous record's label.
         if(item.status==1){
-            textView1.setText("已代收");
+            express_status.setText("已代收");
         }else if(item.status==2){
-            textView1.setText("已通知");
+            express_status.setText("已通知");
         }else if(item.status==3){
-            textView1.setText("已签收");
+            express_status.setText("已签收");
         }
     }
 }
