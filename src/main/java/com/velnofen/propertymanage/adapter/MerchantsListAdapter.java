@@ -238,7 +238,7 @@ public class MerchantsListAdapter extends BaseListAdapter<ICartItemListBean> {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {
 						};
 						Message<Result> dataPackage = GSONUtils.fromJson(data,
