@@ -20,7 +20,7 @@ import java.util.List;
  * Grid of repair photos with a trailing "add photo" cell; at most maxSize photos are shown, and
  * the add cell disappears once the list is full.
  */
-public class RepairDetailsAdapter2 extends BaseListAdapter<RepairPhoto> {
+public class RepairPhotoGridAdapter extends BaseListAdapter<RepairPhoto> {
 	private int selectedPosition = -1;// 选中的位置
 	private boolean shape;
     private int maxSize = 6;
@@ -50,7 +50,7 @@ public class RepairDetailsAdapter2 extends BaseListAdapter<RepairPhoto> {
 
 	private LayoutInflater listContainer;
 
-	public RepairDetailsAdapter2(Context context,List<RepairPhoto> list) {
+	public RepairPhotoGridAdapter(Context context,List<RepairPhoto> list) {
 		super(context, list);
 		this.drr = list;
 		listContainer = mInflater;
