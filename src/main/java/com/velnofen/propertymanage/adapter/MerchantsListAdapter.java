@@ -79,7 +79,7 @@ public class MerchantsListAdapter extends BaseListAdapter<ICartItemListBean> {
 	}
 
 	private View createViewByType() {
-		return (View) mInflater.inflate(R.layout.commodity_item_item, null);
+		return mInflater.inflate(R.layout.commodity_item_item, null);
 	}
 
 	@Override

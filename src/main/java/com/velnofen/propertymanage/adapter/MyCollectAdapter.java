@@ -26,7 +26,7 @@ public class MyCollectAdapter extends BaseListAdapter<Exactly> {
 	}
 
 	private View createViewByType() {
-		return (View) mInflater.inflate(R.layout.exactly_item, null);
+		return mInflater.inflate(R.layout.exactly_item, null);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class MyCommentAdapter extends BaseListAdapter<IUserCommentListBean> {
 	}
 
 	private View createViewByType() {
-		return (View) mInflater.inflate(R.layout.my_comment_item, null);
+		return mInflater.inflate(R.layout.my_comment_item, null);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class MyImageListAdapter extends BaseListAdapter<IUserRealPicListBean> {
 	}
 
 	private View createViewByType() {
-		return (View) mInflater.inflate(R.layout.my_image_item, null);
+		return mInflater.inflate(R.layout.my_image_item, null);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class MyNewsAdapter extends BaseListAdapter<UserMessage> {
 	}
 
 	private View createViewByType() {
-		return (View) mInflater.inflate(R.layout.my_news_item, null);
+		return mInflater.inflate(R.layout.my_news_item, null);
 	}
 
 	@Override
