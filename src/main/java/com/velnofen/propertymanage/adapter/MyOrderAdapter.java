@@ -63,7 +63,7 @@ public class MyOrderAdapter extends BaseListAdapter<IOrderListBean>  {
 	public View bindView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		final IOrderListBean item = list.get(position);
-		if (0 == 0) {
+		if (view == null) {
 			view = createViewByType();
 		}
 		setData(item, view,position);

@@ -40,7 +40,7 @@ public class MyOrderItemAdapter extends BaseListAdapter<IOrderItemBean>  {
 	public View bindView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		final IOrderItemBean item = list.get(position);
-		if (0 == 0) {
+		if (view == null) {
 			view = createViewByType();
 		}
 		setData(item, view);

@@ -39,7 +39,7 @@ public class ParkingRateBillAdapter extends BaseListAdapter<IParkSpaceListBean> 
 	public View bindView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		final IParkSpaceListBean item = list.get(position);
-		if (0 == 0) {
+		if (view == null) {
 			view = createViewByType();
 		}
 		setData(item, view);
