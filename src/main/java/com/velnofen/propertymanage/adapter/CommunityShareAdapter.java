@@ -130,15 +130,14 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 		// Only one to three pictures are shown; an empty array or more than three leaves all image
 		// slots at their layout default, and a null picList throws.
 		if (item.picList.length == 1) { // 晒照组件的判断
-			// 0 is View.VISIBLE.
-			image1.setVisibility(0); // 显示第一个 图片，
+			image1.setVisibility(View.VISIBLE); // 显示第一个 图片，
 			ImageLoader.getInstance().displayImage(
 					item.picList[0].thumbnailPath, image1,
 					ImageLoadOptions
 							.getDefaultOptions(R.drawable.default_shijing));
 		} else if (item.picList.length == 2) {
-			image1.setVisibility(0);
-			image2.setVisibility(0);
+			image1.setVisibility(View.VISIBLE);
+			image2.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					item.picList[0].thumbnailPath, image1,
 					ImageLoadOptions
@@ -148,9 +147,9 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 					ImageLoadOptions
 							.getDefaultOptions(R.drawable.default_shijing));
 		} else if (item.picList.length == 3) {
-			image1.setVisibility(0);
-			image2.setVisibility(0);
-			image3.setVisibility(0);
+			image1.setVisibility(View.VISIBLE);
+			image2.setVisibility(View.VISIBLE);
+			image3.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					item.picList[0].thumbnailPath, image1,
 					ImageLoadOptions

@@ -46,7 +46,7 @@ public class PropertyNoticeAdapter extends BaseListAdapter<PropertyNotice> {
         notice_title.setText(item.typeName);
         notice_name.setText(item.title);
         // Long titles are cut off at the end with an ellipsis.
-        notice_name.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        notice_name.setEllipsize(TextUtils.TruncateAt.END);
         property_man.setText(item.propCompanyName);
         property_date.setText(item.publishDate);
         // tagStyle is stored in a field but only read inside this call.
