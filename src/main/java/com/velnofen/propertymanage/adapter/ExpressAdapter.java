@@ -20,8 +20,7 @@ public class ExpressAdapter extends BaseListAdapter<IExpCollectionListBean> {
         super(context, msgList);
     }
     private View createViewByType() {
-        View convertView = mInflater.inflate(R.layout.express_item, null);
-        return convertView;
+        return mInflater.inflate(R.layout.express_item, null);
     }
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {

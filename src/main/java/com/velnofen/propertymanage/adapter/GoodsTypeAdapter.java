@@ -20,8 +20,7 @@ public class GoodsTypeAdapter extends BaseListAdapter<String> {
     }
     private View createViewByType() {
 
-        View convertView = mInflater.inflate(R.layout.goods_type_item, null);
-        return convertView;
+        return mInflater.inflate(R.layout.goods_type_item, null);
     }
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {

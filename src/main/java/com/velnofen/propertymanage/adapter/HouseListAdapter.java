@@ -21,8 +21,7 @@ public class HouseListAdapter extends BaseListAdapter<HouseList> {
     }
     private View createViewByType() {
 
-        View convertView = mInflater.inflate(R.layout.text_item, null);
-        return convertView;
+        return mInflater.inflate(R.layout.text_item, null);
     }
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {

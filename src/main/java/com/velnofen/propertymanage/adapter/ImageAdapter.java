@@ -20,8 +20,7 @@ public class ImageAdapter extends BaseListAdapter<String> {
     }
     private View createViewByType() {
 
-        View convertView = mInflater.inflate(R.layout.image_item, null);
-        return convertView;
+        return mInflater.inflate(R.layout.image_item, null);
     }
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {

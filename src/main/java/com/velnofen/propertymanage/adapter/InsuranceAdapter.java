@@ -26,8 +26,7 @@ public class InsuranceAdapter extends BaseListAdapter<Insurance> {
     private List<String> color_list=new ArrayList<String>();
     private View createViewByType() {
 
-        View convertView = mInflater.inflate(R.layout.insurance_web_item, null);
-        return convertView;
+        return mInflater.inflate(R.layout.insurance_web_item, null);
     }
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {

@@ -66,7 +66,6 @@ public class ViewPagerAdapter<T> extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		View pager = null;
 	}
 
 	@Override
