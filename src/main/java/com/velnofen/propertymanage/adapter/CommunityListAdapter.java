@@ -41,7 +41,6 @@ public class CommunityListAdapter extends BaseListAdapter<CommunityList> {
 	}
 
 	private void setData(final CommunityList item, View convertView) {
-		// Despite the variable name this is a TextView, not a button.
 		TextView info_text = ViewHolder.get(convertView, R.id.info_text);
 		info_text.setText(item.communityName);
 	}
