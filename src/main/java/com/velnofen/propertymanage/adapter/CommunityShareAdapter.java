@@ -54,14 +54,14 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 	private ImageButton zan_num_image;
 	private String realPicId;
 	private int zan = 0;
-	private CommunityShareActivity temp;
+	private CommunityShareActivity activity;
 
 	public CommunityShareAdapter(Context context, List<CommunityShare> msgList,
 			User user) {
 		super(context, msgList);
 		// The context must be a CommunityShareActivity; any other context throws
 		// ClassCastException here.
-		temp = (CommunityShareActivity) context;
+		activity = (CommunityShareActivity) context;
 		this.user = user;
 	}
 
@@ -130,15 +130,14 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 		// Only one to three pictures are shown; an empty array or more than three leaves all image
 		// slots at their layout default, and a null picList throws.
 		if (item.picList.length == 1) { // 晒照组件的判断
-			// 0 is View.VISIBLE.
-			image1.setVisibility(0); // 显示第一个 图片，
+			image1.setVisibility(View.VISIBLE); // 显示第一个 图片，
 			ImageLoader.getInstance().displayImage(
 					item.picList[0].thumbnailPath, image1,
 					ImageLoadOptions
 							.getDefaultOptions(R.drawable.default_shijing));
 		} else if (item.picList.length == 2) {
-			image1.setVisibility(0);
-			image2.setVisibility(0);
+			image1.setVisibility(View.VISIBLE);
+			image2.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					item.picList[0].thumbnailPath, image1,
 					ImageLoadOptions
@@ -148,9 +147,9 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 					ImageLoadOptions
 							.getDefaultOptions(R.drawable.default_shijing));
 		} else if (item.picList.length == 3) {
-			image1.setVisibility(0);
-			image2.setVisibility(0);
-			image3.setVisibility(0);
+			image1.setVisibility(View.VISIBLE);
+			image2.setVisibility(View.VISIBLE);
+			image3.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					item.picList[0].thumbnailPath, image1,
 					ImageLoadOptions
@@ -217,7 +216,7 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 					intent.putExtra("realPicId", item.realPicId);
 					// Started through the activity so that request code 2001 returns to
 					// CommunityShareActivity.onActivityResult.
-					temp.startActivityForResult(intent, 2001);
+					activity.startActivityForResult(intent, 2001);
 				} else if (user.role == 2) {
 					intent.setClass(mContext, RegisterPopupActivity.class);
 					if (user.audit == 1) {
@@ -279,8 +278,8 @@ public class CommunityShareAdapter extends BaseListAdapter<CommunityShare> {
 		});
 	}
 
-	protected String getString(int appName) {
-		return mContext.getString(appName);
+	protected String getString(int resId) {
+		return mContext.getString(resId);
 	}
 
 	private void loadDataResult(final CommunityShare item) {
