@@ -114,7 +114,7 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("activityId", id);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/activityInfo", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -205,7 +205,7 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	private void loadDataApply() {
 		RequestParams params = new RequestParams();
 		params.put("activityId", id);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/activityApply", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -247,7 +247,7 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	private void loadDataPraise() {
 		RequestParams params = new RequestParams();
 		params.put("activityId", id);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/activityPraise", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -276,16 +276,16 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		if (getUser_2().role != 1) {
+		if (getCurrentUser().role != 1) {
 			// 非认证业主先去注册或认证
 			intent.setClass(mContext, RegisterPopupActivity.class);
-			if (getUser_2().role == 2) {
-				if (getUser_2().audit == 1) {
+			if (getCurrentUser().role == 2) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
-			} else if (getUser_2().role == 3) {
+			} else if (getCurrentUser().role == 3) {
 				intent.putExtra("popup_type", 1);
 			}
 			startActivity(intent);

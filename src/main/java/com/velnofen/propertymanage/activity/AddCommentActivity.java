@@ -160,7 +160,7 @@ public class AddCommentActivity extends BaseActivity implements
 				aclList.add(add_comment_list_info);
 				add_comment_info.comments = aclList;
 			}
-			add_comment_info.userId = getUser_2().userId;
+			add_comment_info.userId = getCurrentUser().userId;
 			add_comment_info.orderId = orderId;
 			add_info = GSONUtils.toJson(add_comment_info);
 			System.out.println("-->>:" + add_info);

@@ -66,7 +66,7 @@ public class ApartmentActivity extends BaseActivity {
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("layoutId", layoutId);
-		params.put("communityId", getUser_2().communityId);
+		params.put("communityId", getCurrentUser().communityId);
 
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/communityLayoutInfo", params,

@@ -128,7 +128,7 @@ public class ApplicationActivity extends BaseActivity implements
 
 	private void saveData() throws Exception {
 		RequestParams prams = new RequestParams();
-		prams.put("compraise.userId", getUser_2().userId);
+		prams.put("compraise.userId", getCurrentUser().userId);
 		prams.put("compraise.content", title_text_more);
 		prams.put("compraise.title", the_title_text);
 		if (type == 1) {

@@ -202,7 +202,7 @@ public class ApplicationPraiseActivity
 
   private void saveData() throws Exception {
     RequestParams prams = new RequestParams();
-    prams.put("repair.userId", getUser_2().userId);
+    prams.put("repair.userId", getCurrentUser().userId);
     // This is the date and time text joined by initGetText, e.g. date "D" and time "T" give "D T".
     prams.put("repair.expectTime", repair_date_text);
     prams.put("repair.repairType", repair_type);

@@ -200,7 +200,7 @@ public class BaseActivity extends FinalActivity implements View.OnClickListener 
 	}
 
 	// 获取用户信息
-	public User getUser_2() {
+	public User getCurrentUser() {
 		if (user == null) {
 			user = GSONUtils.fromJson(
 					getSharedPreferences("PropertyManage", 0).getString("user",
@@ -333,7 +333,7 @@ public class BaseActivity extends FinalActivity implements View.OnClickListener 
 		/** 购物车 */
 		gwc_shop = (ImageView) findViewById(R.id.gwc_shop);
 		gwc_shop_ture = (ImageView) findViewById(R.id.gwc_shop_ture);
-		if (getUser_2().role == 3) {
+		if (getCurrentUser().role == 3) {
 			gwc_shop.setVisibility(View.GONE);
 			gwc_shop_ture.setVisibility(View.GONE);
 		}
@@ -342,7 +342,7 @@ public class BaseActivity extends FinalActivity implements View.OnClickListener 
 	public void loadShopSataus() {
 		gwc_shop_ture = (ImageView) findViewById(R.id.gwc_shop_ture);
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCartReminder", params,
 				new TextHttpResponseHandler() {
 

@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	private void loadDataResult() {
 		RequestParams prams = new RequestParams();
-		prams.put("userId", getUser_2().userId);
+		prams.put("userId", getCurrentUser().userId);
 		prams.put("oldPassword", old_pwd_text);
 		prams.put("newPassword", new_pwd_text);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userPasswordUpdate", prams,

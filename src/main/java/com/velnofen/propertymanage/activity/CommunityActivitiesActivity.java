@@ -66,7 +66,7 @@ public class CommunityActivitiesActivity extends BaseActivity implements XListVi
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
 		params.put("rows", 5);
-		params.put("communityId", getUser_2().communityId);
+		params.put("communityId", getCurrentUser().communityId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/activityList", params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {

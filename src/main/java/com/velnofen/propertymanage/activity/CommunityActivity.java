@@ -87,7 +87,7 @@ public class CommunityActivity extends BaseActivity implements AdapterView.OnIte
 	}
 	private void loadData() {
 		RequestParams params = new RequestParams();  
-	    params.put("communityId", getUser_2().communityId); 
+	    params.put("communityId", getCurrentUser().communityId); 
 	    HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/communityInfo", params, new TextHttpResponseHandler() {
 	        @Override  
 	        public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {

@@ -84,23 +84,23 @@ public class CommunityShareActivity extends BaseActivity implements AdapterView.
 		more_image = (TextView) findViewById(R.id.more_image);
 	}
 	private void setText() {
-		community_share_top_name.setText(getUser_2().communityName);
-		community_share_top_ps.setText(getUser_2().houseNo);
+		community_share_top_name.setText(getCurrentUser().communityName);
+		community_share_top_ps.setText(getCurrentUser().houseNo);
 	}
 	
 	private void initListView() {
 		listView =  (MyListView) findViewById(R.id.listView1);
 		listView.setFocusable(false);
 		mList = new ArrayList<CommunityShare>();
-		adapter = new CommunityShareAdapter(CommunityShareActivity.this, mList,getUser_2());
+		adapter = new CommunityShareAdapter(CommunityShareActivity.this, mList,getCurrentUser());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
 	}
 	private void loadDataShare() {
 		RequestParams params = new RequestParams();  
-	    params.put("userId", getUser_2().userId); 
-	    params.put("role", getUser_2().role); 
+	    params.put("userId", getCurrentUser().userId); 
+	    params.put("role", getCurrentUser().role); 
 	    HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/latestRealPicList", params, new TextHttpResponseHandler() {
 	        @Override  
 	        public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {

@@ -95,7 +95,7 @@ public class DetailRepliedRepairActivity extends BaseActivity implements
 		RequestParams p = new RequestParams();
 		// The request carries the current user's id along with repairId, which is -1 when the
 		// extra is missing.
-		p.put("userId", getUser_2().userId);
+		p.put("userId", getCurrentUser().userId);
 		p.put("repairId", repairId);
 		HttpUtil.post(
 				"http://203.0.113.10:8080/WGBServices/api/userRepairInfo", p,

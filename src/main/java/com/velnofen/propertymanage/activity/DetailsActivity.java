@@ -184,7 +184,7 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 	private void loadData()
 	{
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		params.put("repairId", repairId);
 		
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRepairReload", params, new TextHttpResponseHandler()
@@ -303,7 +303,7 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 	{
 		String url = null;
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		if(jump_type == 1 || jump_type == 2)
 		{
 			params.put("compraiseId", compraiseId);
@@ -368,7 +368,7 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 	{
 		String url = null;
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		if(jump_type == 1 || jump_type == 2)
 		{
 			params.put("compraiseId", compraiseId);

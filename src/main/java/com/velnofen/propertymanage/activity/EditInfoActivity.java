@@ -234,7 +234,7 @@ public class EditInfoActivity extends BaseActivity {
 		prams.put("user.birthday", user.birthday);
 		prams.put("user.contactTel", user.contactTel);
 		prams.put("user.address", user.address);
-		prams.put("user.userId", getUser_2().userId);
+		prams.put("user.userId", getCurrentUser().userId);
 		if (StringUtils.isNotEmpty(image_path)) {
 			prams.put("pic", new File(image_path));
 		}

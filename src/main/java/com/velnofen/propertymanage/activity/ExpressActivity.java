@@ -162,7 +162,7 @@ public class ExpressActivity extends BaseActivity implements
         // request asks for 5 rows starting at 10.
         params.put("start", adapter.getCount());
         params.put("rows", 5);
-        params.put("userId", getUser_2().userId);
+        params.put("userId", getCurrentUser().userId);
 
         // Maps the label to a code: 已代收 gives 1, 已通知 gives 2, 已签收 gives 3. Any other label sends
         // no status.

@@ -114,7 +114,7 @@ public class ExpressDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         // Only the user id and record id are sent; a successful reply carries one record wrapped
         // in a Message.
-        params.put("userId", getUser_2().userId);
+        params.put("userId", getCurrentUser().userId);
         params.put("collectionId", collectionId);
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/expCollectInfo", params,
                 new TextHttpResponseHandler() {

@@ -55,7 +55,7 @@ public class GoodsDetailsActivity extends BaseActivity implements AdapterView.On
 		Title();
 		
 		shopping_cart=(Button) findViewById(R.id.shopping_cart);
-		if(getUser_2().role==3)
+		if(getCurrentUser().role==3)
 		{
 			shopping_cart.setBackgroundResource(R.color.gray_over);
 		}
@@ -106,7 +106,7 @@ public class GoodsDetailsActivity extends BaseActivity implements AdapterView.On
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("goodsId", goodsId);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/goodsInfo", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -205,7 +205,7 @@ public class GoodsDetailsActivity extends BaseActivity implements AdapterView.On
 	private void loadDataResult() {
 		RequestParams params = new RequestParams();
 		params.put("goodsId", goodsId);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userGoodsCollect", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -232,7 +232,7 @@ public class GoodsDetailsActivity extends BaseActivity implements AdapterView.On
 	private void loadDataCart() {
 		RequestParams params = new RequestParams();
 		params.put("goodsId", goodsId);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/addToCart", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -288,11 +288,11 @@ public class GoodsDetailsActivity extends BaseActivity implements AdapterView.On
 			startActivity(intent);
 			break;
 		case R.id.sc:
-			if(getUser_2().role==1||getUser_2().role==2)
+			if(getCurrentUser().role==1||getCurrentUser().role==2)
 			{
 				loadDataResult();
 			}
-			else if(getUser_2().role==3)
+			else if(getCurrentUser().role==3)
 			{
 				intent.setClass(mContext, RegisterPopupActivity.class);
 				intent.putExtra("popup_type", 1);
@@ -312,7 +312,7 @@ public class GoodsDetailsActivity extends BaseActivity implements AdapterView.On
 			startActivity(intent);
 			break;
 		case R.id.shopping_cart:
-			if(getUser_2().role!=3)
+			if(getCurrentUser().role!=3)
 			{
 				loadDataCart();//加入购物车
 			}

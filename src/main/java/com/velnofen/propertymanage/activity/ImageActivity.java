@@ -100,8 +100,8 @@ public class ImageActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
 		params.put("rows", 5);
-		params.put("communityId", getUser_2().communityId);
-		params.put("role", getUser_2().role);
+		params.put("communityId", getCurrentUser().communityId);
+		params.put("role", getCurrentUser().role);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/realPicList", params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -152,21 +152,21 @@ public class ImageActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.my_release:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, ImageReleaseActivity.class);
 				intent.putExtra("type", 4);
 				startActivityForResult(intent, 2002);
 			}
-			else if (getUser_2().role == 2) {
+			else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit== 1) {
+				if (getCurrentUser().audit== 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 				startActivity(intent);
 			}
-			else if (getUser_2().role== 3) {
+			else if (getCurrentUser().role== 3) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
 				intent.putExtra("popup_type", 1);
 				startActivity(intent);

@@ -173,7 +173,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		RequestParams prams = new RequestParams();
 		prams.put("comment.commentType", type);
 		prams.put("comment.content", release_edit_text);
-		prams.put("comment.userId", getUser_2().userId);
+		prams.put("comment.userId", getCurrentUser().userId);
 		if(type ==3){
 			prams.put("comment.realPicId", realPicId );
 		}else if(type ==1){//活动
@@ -244,7 +244,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		RequestParams prams = new RequestParams();
 		prams.put("realPicture.content", release_edit_text);
 		prams.put("realPicture.feedBackType", range_id);
-		prams.put("realPicture.userId", getUser_2().userId);
+		prams.put("realPicture.userId", getCurrentUser().userId);
 		for (int i = 0; i < drr.size(); i++)
 		{
 			prams.put("picList" + i, new File(drr.get(i)));

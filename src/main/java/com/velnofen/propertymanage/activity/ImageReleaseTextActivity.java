@@ -255,7 +255,7 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 	private void loadDataMy() {
 		RequestParams params = new RequestParams();
 		params.put("realPicId", realPicId);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRealPicInfo", params,
 				new TextHttpResponseHandler() {
 
@@ -433,7 +433,7 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 	private void loadDataResult() {
 		RequestParams params = new RequestParams();
 		params.put("realPicId", realPicId);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/realPicPraise", params,
 				new TextHttpResponseHandler() {
 
@@ -493,21 +493,21 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 			break;
 
 		case R.id.comment_botton:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, ImageReleaseActivity.class);
 				setResult(1001, intent);
 				intent.putExtra("type", 3);
 				intent.putExtra("realPicId", realPicId);
 				startActivityForResult(intent, 2001);
-			} else if (getUser_2().role == 2) {
+			} else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit == 1) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 				startActivity(intent);
-			} else if (getUser_2().role == 3) {
+			} else if (getCurrentUser().role == 3) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
 				intent.putExtra("popup_type", 1);
 				startActivity(intent);
@@ -515,17 +515,17 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 			break;
 
 		case R.id.zan_button:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				loadDataResult();
-			} else if (getUser_2().role == 2) {
+			} else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit == 1) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 				startActivity(intent);
-			} else if (getUser_2().role == 3) {
+			} else if (getCurrentUser().role == 3) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
 				intent.putExtra("popup_type", 1);
 				startActivity(intent);

@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private void setAlias(){
-    	String alias = getUser_2().userId;
+    	String alias = getCurrentUser().userId;
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
     }
 	

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 	
 	public void Title(){
 		title = (TextView)findViewById(R.id.header_htv_subtitle);
-		title.setText(this.getUser_2().cityName+this.getUser_2().communityName);
+		title.setText(this.getCurrentUser().cityName+this.getCurrentUser().communityName);
 		initAction();
 	}
 
@@ -74,23 +74,23 @@ public class MainActivity extends BaseActivity {
 				
 				intent.setClass(mContext, TabContentActivity.class);
 				intent.putExtra("jump_type", 1);
-				intent.putExtra("user", this.getUser_2());
+				intent.putExtra("user", this.getCurrentUser());
 				startActivity(intent);
 				break;
 			case R.id.fangwu:// 根据权限跳转到不同的页面
-				if (this.getUser_2().role == 1) {
+				if (this.getCurrentUser().role == 1) {
 					intent.setClass(mContext, TabContentActivity.class);
 					intent.putExtra("jump_type", 2);
-					intent.putExtra("user", this.getUser_2());
-				} else if (this.getUser_2().role == 2){
+					intent.putExtra("user", this.getCurrentUser());
+				} else if (this.getCurrentUser().role == 2){
 					intent.setClass(mContext, RegisterPopupActivity.class);
-					if (this.getUser_2().audit == 1) {
+					if (this.getCurrentUser().audit == 1) {
 						intent.putExtra("popup_type", 3);
-					} else if (this.getUser_2().audit == 0) {
+					} else if (this.getCurrentUser().audit == 0) {
 						intent.putExtra("popup_type", 2);
 					}
 					
-				} else if (this.getUser_2().role == 3) {
+				} else if (this.getCurrentUser().role == 3) {
 					// 访客
 					intent.setClass(mContext, RegisterPopupActivity.class);
 					intent.putExtra("popup_type", 1);
@@ -101,15 +101,15 @@ public class MainActivity extends BaseActivity {
 			case R.id.shenghuo:// 跳转到生活页面
 				intent.setClass(mContext, TabContentActivity.class);
 				intent.putExtra("jump_type", 3);
-				intent.putExtra("user", this.getUser_2());
+				intent.putExtra("user", this.getCurrentUser());
 				
 				startActivity(intent);
 
 				break;
 			case R.id.yonghu:// 用户
-				if(this.getUser_2().role == 1 || this.getUser_2().role == 2){
+				if(this.getCurrentUser().role == 1 || this.getCurrentUser().role == 2){
 					intent.setClass(mContext, MyCenterActivity.class);
-				}else if(this.getUser_2().role == 3){
+				}else if(this.getCurrentUser().role == 3){
 					// 访客
 					intent.setClass(mContext, RegisterPopupActivity.class);
 					intent.putExtra("popup_type", 1);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
      */
     private void loadDataNotice(){
     	RequestParams params = new RequestParams();
-		params.put("communityId", this.getUser_2().communityId);
+		params.put("communityId", this.getCurrentUser().communityId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/latestPropInfoList", params, new TextHttpResponseHandler() {
 
 			@Override

@@ -54,8 +54,8 @@ public class MenuActivity extends  BaseActivity{
 		setContentView(R.layout.menu);
 		// Every id registered here is handled in onClick(); an id not listed never reaches it.
 		addOnClickListener(R.id.right_login,R.id.right_register,R.id.right_update_pwd,R.id.right_version,R.id.right_about,R.id.right_login_off,R.id.head_layout);
-		nickname_text.setText(getUser_2().nickName);
-		ImageLoader.getInstance().displayImage(getUser_2().avatar, menu_header,ImageLoadOptions.getHeaderOptions(R.drawable.default_user));
+		nickname_text.setText(getCurrentUser().nickName);
+		ImageLoader.getInstance().displayImage(getCurrentUser().avatar, menu_header,ImageLoadOptions.getHeaderOptions(R.drawable.default_user));
 		initshow();
 	}
 	
@@ -76,7 +76,7 @@ public class MenuActivity extends  BaseActivity{
 	private void initshow(){
 		   // Role 3 is treated as a visitor: the account header, change-password and log-out
 		   // entries are hidden. Any other role hides the login and register entries instead.
-		   if (getUser_2().role == 3) {//游客
+		   if (getCurrentUser().role == 3) {//游客
 			    head_layout.setVisibility(View.GONE);
 			    right_update_pwd.setVisibility(View.GONE);
 			    right_login_off.setVisibility(View.GONE);

@@ -46,8 +46,8 @@ public class MenuHouseActivity extends BaseActivity implements AdapterView.OnIte
 	 * text is set.
 	 */
 	public void Title() {
-		house_user_add.setText(getUser_2().communityName);
-		house_user_add_add.setText(getUser_2().houseNo);
+		house_user_add.setText(getCurrentUser().communityName);
+		house_user_add_add.setText(getCurrentUser().houseNo);
 		String TITLE = getResources().getString(R.string.housing_services);
 		title = (TextView) findViewById(R.id.header_htv_subtitle);
 		title.setText(TITLE);

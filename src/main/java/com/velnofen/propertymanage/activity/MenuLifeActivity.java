@@ -53,8 +53,8 @@ public class MenuLifeActivity extends BaseActivity implements AdapterView.OnItem
 	
 	public void Title() {
 		String TITLE = getResources().getString(R.string.pay);
-	      life_user_add.setText(getUser_2().communityName);
-		  life_user_add_add.setText(getUser_2().houseNo);
+	      life_user_add.setText(getCurrentUser().communityName);
+		  life_user_add_add.setText(getCurrentUser().houseNo);
 		title = (TextView) findViewById(R.id.header_htv_subtitle);
 		title.setText(TITLE);
 		 initTitle();
@@ -193,12 +193,12 @@ public class MenuLifeActivity extends BaseActivity implements AdapterView.OnItem
 	}else {
 		
 		// Role 1 may open any row from position 4 on. Roles other than 1, 2 and 3 do nothing.
-		if (getUser_2().role==1) {
+		if (getCurrentUser().role==1) {
 			Class clzz = (Class) arrayList.get(position).get("intent");
 			Intent intent = new Intent(mContext, clzz);
 			intent.putExtra("jump_type", 2);
 			startActivity(intent);
-		} else if(getUser_2().role==2) {
+		} else if(getCurrentUser().role==2) {
 			// Role 2 may open only position 5. Positions 4 and 6 show the registration popup
 			// instead.
 			if (position==5) {
@@ -211,14 +211,14 @@ public class MenuLifeActivity extends BaseActivity implements AdapterView.OnItem
 				intent.setClass(mContext, RegisterPopupActivity.class);
 				// audit 1 gives popup type 3 and audit 0 gives type 2. Any other audit value
 				// starts the popup with no "popup_type" extra.
-				if (getUser_2().audit==1) {
+				if (getCurrentUser().audit==1) {
 					intent.putExtra("popup_type", 3);
-				} else if(getUser_2().audit==0){
+				} else if(getCurrentUser().audit==0){
 					intent.putExtra("popup_type", 2);
 				}
 				startActivity(intent);
 			}
-		} else if(getUser_2().role==3) {
+		} else if(getCurrentUser().role==3) {
 			// Visitors (role 3) may also open only position 5. Other rows show popup type 1.
 			if (position==5) {
 				Class clzz = (Class) arrayList.get(position).get("intent");

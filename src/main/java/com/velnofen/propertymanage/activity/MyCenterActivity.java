@@ -170,13 +170,13 @@ public class MyCenterActivity extends BaseActivity {
 
 		// This runs in onResume rather than onCreate, so the avatar, nickname and location are
 		// refreshed whenever the user returns from a screen that may have changed them.
-		ImageLoader.getInstance().displayImage(getUser_2().avatar, my_image,
+		ImageLoader.getInstance().displayImage(getCurrentUser().avatar, my_image,
 				ImageLoadOptions.getHeaderOptions(PixelUtil.dp2px(30.0F)));
-		my_user_add.setText(getUser_2().nickName);
+		my_user_add.setText(getCurrentUser().nickName);
 		// The city name and community name are joined with one space. A null field shows as the
 		// text "null".
-		my_user_add_add.setText(getUser_2().cityName + " "
-				+ getUser_2().communityName);
+		my_user_add_add.setText(getCurrentUser().cityName + " "
+				+ getCurrentUser().communityName);
 		// All four requests below run in parallel and share one dialog. Each request shows it on
 		// start and dismisses it on finish, so the first request to finish hides it while the
 		// others may still be running.
@@ -192,7 +192,7 @@ public class MyCenterActivity extends BaseActivity {
 	 */
 	private void loadDataNews() {
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userMsgReminder", params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -242,7 +242,7 @@ public class MyCenterActivity extends BaseActivity {
 	 */
 	private void loadDataCollect() {
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCollectReminder", params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -290,7 +290,7 @@ public class MyCenterActivity extends BaseActivity {
 	 * */
 	private void loadData() {
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userOrderSummary", params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -416,16 +416,16 @@ public class MyCenterActivity extends BaseActivity {
 		// other role, no class is set on the intent. For role 2 with any other audit value, no
 		// popup_type is added.
 		case R.id.my_evaluation:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, MyCommentActivity.class);
 				// jump_type 1 opens the comment list from this entry. The avatar-row left button
 				// uses 3, and my_image_layout uses 2.
 				intent.putExtra("jump_type", 1);
-			} else if (getUser_2().role == 2) {
+			} else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit == 1) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 			}
@@ -433,57 +433,57 @@ public class MyCenterActivity extends BaseActivity {
 
 			break;
 		case R.id.my_image_layout:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, MyCommentActivity.class);
 				intent.putExtra("jump_type", 2);
-			} else if (getUser_2().role == 2) {
+			} else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit == 1) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 			}
 			startActivity(intent);
 			break;
 		case R.id.my_repair:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, RepairActivity.class);
-			} else if (getUser_2().role == 2) {
+			} else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit == 1) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 			}
 			startActivity(intent);
 			break;
 		case R.id.my_praise:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, MyPraiseActivity.class);
 				// MyPraiseActivity is shared by praise and complaint. Here "id" 1 selects praise,
 				// and my_complaint passes 2.
 				intent.putExtra("id", 1);
-			} else if (getUser_2().role == 2) {
+			} else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit == 1) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 			}
 			startActivity(intent);
 			break;
 		case R.id.my_complaint:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, MyPraiseActivity.class);
 				intent.putExtra("id", 2);
-			} else if (getUser_2().role == 2) {
+			} else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit == 1) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 			}
@@ -496,13 +496,13 @@ public class MyCenterActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.neighborhood:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, NeighborhoodActivity.class);
-			} else if (getUser_2().role == 2) {
+			} else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit == 1) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 			}

@@ -196,7 +196,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 		RequestParams params = new RequestParams();
 		params.put("start", myadapter.getCount());
 		params.put("rows", 5);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRealPicList",params , new TextHttpResponseHandler() {
 			@Override
@@ -237,7 +237,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 		RequestParams params = new RequestParams();
 		params.put("start", collectadapter.getCount());
 		params.put("rows", 5);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCollectedGoodsList",params , new TextHttpResponseHandler() {
 			@Override
@@ -278,7 +278,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 		RequestParams params = new RequestParams();
 		params.put("start", commentadapter.getCount());
 		params.put("rows", 5);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCommentList",params , new TextHttpResponseHandler() {
 			@Override

@@ -98,7 +98,7 @@ public class MyNewsActivity extends BaseActivity implements AdapterView.OnItemCl
 		RequestParams params = new RequestParams();  
 		params.put("start", adapter.getCount());  
 		params.put("rows", 5);  
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		if(type!=0)
 			params.put("type", type); 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userMessageList",params , new TextHttpResponseHandler() {

@@ -105,7 +105,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 	private void initListView(){
         listView = (XListView) findViewById(R.id.order_list);
         mList = new ArrayList<IOrderListBean>();
-        adapter = new MyOrderAdapter(this, mList,getUser_2().userId);
+        adapter = new MyOrderAdapter(this, mList,getCurrentUser().userId);
         listView.setPullLoadEnable(true); // 启用加载更多
         listView.setPullRefreshEnable(false); // 禁用下拉刷新
         listView.setXListViewListener(this);
@@ -123,7 +123,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 			RequestParams params = new RequestParams();
 			params.put("start", adapter.getCount());
 			params.put("rows", 5);
-			params.put("userId", getUser_2().userId);
+			params.put("userId", getCurrentUser().userId);
 			
 			if(status !=0){
 				params.put("status", status);

@@ -148,7 +148,7 @@ public class MyOrderDetailsActivity extends BaseActivity{
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("orderId", orderId);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userOrderInfo", params, new TextHttpResponseHandler() {
 			

@@ -87,7 +87,7 @@ public class MyPraiseActivity extends BaseActivity implements AdapterView.OnItem
 	private void loadDataMe() {
 		
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		params.put("start", adapterMe.getCount());
 		params.put("rows", 5);
 		// the server's type codes are swapped relative to this screen's

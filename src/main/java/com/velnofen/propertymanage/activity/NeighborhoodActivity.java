@@ -107,8 +107,8 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
     	RequestParams params = new RequestParams();
     	params.put("start", adapter.getCount());
     	params.put("rows", 15);
-    	params.put("userId", getUser_2().userId);
-    	params.put("communityId", getUser_2().communityId);
+    	params.put("userId", getCurrentUser().userId);
+    	params.put("communityId", getCurrentUser().communityId);
     	//可选参数，楼宇（不选）
     	if(buildingId != -1) {
     		params.put("buildingId", buildingId);

@@ -49,7 +49,7 @@ public class NotiveActivity extends BaseActivity {
     	msgId = getIntent().getStringExtra("msgid");
         getIntent().getStringExtra("mid");
         getIntent().getStringExtra("msgid");
-		userid = getUser_2().userId;
+		userid = getCurrentUser().userId;
         find();
         Title();
         if (isFinishing()) return;

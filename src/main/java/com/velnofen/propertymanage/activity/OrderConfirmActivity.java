@@ -188,7 +188,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("goodsId", goodsId);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/directOrderConfirm", params, new TextHttpResponseHandler() {
 
 			@Override
@@ -348,7 +348,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 	 */
 	private void loadDataConfirm() {
 		RequestParams params = new RequestParams();
-		params.put("order.userId", getUser_2().userId);
+		params.put("order.userId", getCurrentUser().userId);
 
 		params.put("order.receiver", add_delivery_man);
 		params.put("order.receiverTel", add_phone);
@@ -445,7 +445,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 	 */
 	private void loadDataCartConfirm() {
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		params.put("orderInfo", orderInfo);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/orderGenerate", params, new TextHttpResponseHandler() {
 			@Override

@@ -89,7 +89,7 @@ public class ParkingRateActivity extends BaseActivity
         }
 
         RequestParams params = new RequestParams();
-        params.put("userId", getUser_2().userId);
+        params.put("userId", getCurrentUser().userId);
         params.put("start", adapter.getCount());
         params.put("rows", 5);
         params.put("status", state);

@@ -79,8 +79,8 @@ public class ParkingRateBillActivity extends BaseActivity implements AdapterView
     private void loadData() {
 
         RequestParams params = new RequestParams();
-        params.put("userId", getUser_2().userId);
-        params.put("communityId", getUser_2().communityId);
+        params.put("userId", getCurrentUser().userId);
+        params.put("communityId", getCurrentUser().communityId);
 
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userParkSpaceInfo", params,
                 new TextHttpResponseHandler() {

@@ -30,7 +30,7 @@ public class PayOverActivity extends BaseActivity {
         continue_shopping = (Button) findViewById(R.id.continue_shopping);
         pay_my = (Button) findViewById(R.id.pay_my);
         addOnClickListener(R.id.continue_shopping, R.id.pay_my);
-        if (getUser_2().role==3) {
+        if (getCurrentUser().role==3) {
             pay_my.setVisibility(View.GONE);
         }
         setTextAppearanceSpan();

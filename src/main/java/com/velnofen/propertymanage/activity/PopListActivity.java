@@ -208,7 +208,7 @@ public class PopListActivity extends BaseActivity implements AdapterView.OnItemC
 	 */
 	private void loadDataNeigehborhood(){
 		RequestParams params = new RequestParams();
-		params.put("communityId", getUser_2().communityId);
+		params.put("communityId", getCurrentUser().communityId);
 		
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/communityBuildingList",params, new TextHttpResponseHandler() {
 			

@@ -115,8 +115,8 @@ public class PopPayActivity extends BaseActivity{
 		String url = "";
 		
 		RequestParams params = new RequestParams();
-		params.put("communityId", getUser_2().communityId);
-		params.put("userId", getUser_2().userId);
+		params.put("communityId", getCurrentUser().communityId);
+		params.put("userId", getCurrentUser().userId);
 		
 		if(type == 1){
 			

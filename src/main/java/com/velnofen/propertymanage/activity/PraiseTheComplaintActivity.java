@@ -136,8 +136,8 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 	private void loadData() {
 
 		RequestParams params = new RequestParams();
-		params.put("communityId", getUser_2().communityId);
-		params.put("propCompanyId", getUser_2().propCompanyId);
+		params.put("communityId", getCurrentUser().communityId);
+		params.put("propCompanyId", getCurrentUser().propCompanyId);
 		// The offset is the number of rows already shown, so each page of 5 follows on, e.g. after
 		// 10 rows start is 10.
 		params.put("start", adapter.getCount());
@@ -208,7 +208,7 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 	private void loadDataMe() {
 
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		// Same paging as loadData, but the offset comes from the personal list adapter.
 		params.put("start", adapterMe.getCount());
 		params.put("rows", 5);

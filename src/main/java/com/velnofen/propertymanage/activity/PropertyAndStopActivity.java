@@ -262,8 +262,8 @@ public class PropertyAndStopActivity extends BaseActivity {
 	 */
 	private void loadData() {
 		RequestParams params = new RequestParams();
-		params.put("communityId", getUser_2().communityId);
-		params.put("userId", getUser_2().userId);
+		params.put("communityId", getCurrentUser().communityId);
+		params.put("userId", getCurrentUser().userId);
 		params.put("propFeeId", propFeeId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userPropFeeInfo", params, new TextHttpResponseHandler() {
 			@Override

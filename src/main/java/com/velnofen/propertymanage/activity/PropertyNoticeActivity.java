@@ -69,7 +69,7 @@ public class PropertyNoticeActivity extends BaseActivity implements AdapterView.
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
 		params.put("rows", 5);
-		params.put("communityId", getUser_2().communityId);//用户小区ID
+		params.put("communityId", getCurrentUser().communityId);//用户小区ID
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/communityInfoList", params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {

@@ -80,7 +80,7 @@ public class RegisterCheckActivity extends BaseActivity {
 	
 	
 	private String userId;
-	private User user;// 申请表单；申请成功后才写入当前用户 getUser_2()
+	private User user;// 申请表单；申请成功后才写入当前用户 getCurrentUser()
 	
     private static final int RANGE_CITY=1005;  
     private static final int COMMUNITY_LIST=1006;  
@@ -176,7 +176,7 @@ public class RegisterCheckActivity extends BaseActivity {
 				Message<IApplyResultBean> dataPackage = GSONUtils.fromJson(data, token);
 				if (dataPackage.state == 1) {	
 					if(dataPackage.body.result==1){
-						user = getUser_2();
+						user = getCurrentUser();
 						user.role = dataPackage.body.role;
 						user.userId = dataPackage.body.userId;
 						user.audit = dataPackage.body.audit;

@@ -82,7 +82,7 @@ public class RegisterPopupActivity extends BaseActivity {
 					R.string.apply_popup2);
 			
 			//需要显示物管电话
-			phone = getUser_2().contactTel;
+			phone = getCurrentUser().contactTel;
 			
 			popup_content = apply_popup1 + phone + apply_popup2;
 			msp = new SpannableString(popup_content);
@@ -203,7 +203,7 @@ public class RegisterPopupActivity extends BaseActivity {
 			} else if (popup_type == 2) {
 
 				intent.setClass(mContext, RegisterCheckActivity.class);
-				intent.putExtra("userId", this.getUser_2().userId);
+				intent.putExtra("userId", this.getCurrentUser().userId);
 				startActivity(intent);
 				finish();
 			} else if (popup_type == 3) {
@@ -240,7 +240,7 @@ public class RegisterPopupActivity extends BaseActivity {
 
 	private void loadDataResult() {
 		RequestParams prams = new RequestParams();
-		prams.put("userId", this.getUser_2().userId);
+		prams.put("userId", this.getCurrentUser().userId);
 		prams.put("orderId", orderId);
 
 		String url = null;
@@ -307,7 +307,7 @@ public class RegisterPopupActivity extends BaseActivity {
 	private void loadDataExpress(){
 		RequestParams params=new RequestParams();
 		params.put("collectionId",collectionId);
-		params.put("userId",getUser_2().userId);
+		params.put("userId",getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/expCollectConfirm", params, new TextHttpResponseHandler() {
 			@Override
@@ -352,7 +352,7 @@ public class RegisterPopupActivity extends BaseActivity {
 	private void loadDataDeleteGoods() {
 		RequestParams params = new RequestParams();
 		params.put("itemId", itemId);
-		params.put("userId", this.getUser_2().userId);
+		params.put("userId", this.getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCartItemDelete", params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -392,7 +392,7 @@ public class RegisterPopupActivity extends BaseActivity {
 	private void loadDataDeleteImage() {
 		RequestParams params = new RequestParams();
 		params.put("realPicId", realPicId);
-		params.put("userId", this.getUser_2().userId);
+		params.put("userId", this.getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/realPicDelete", params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -433,7 +433,7 @@ public class RegisterPopupActivity extends BaseActivity {
 	private void loadDataDeleteCollected() {
 		RequestParams params = new RequestParams();
 		params.put("goodsId", goodsId);
-		params.put("userId", this.getUser_2().userId);
+		params.put("userId", this.getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCollectedGoodsDelete", params,
 				new TextHttpResponseHandler() {
 					@Override

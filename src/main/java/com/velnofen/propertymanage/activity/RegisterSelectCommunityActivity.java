@@ -124,7 +124,7 @@ public class RegisterSelectCommunityActivity extends BaseActivity{
 	private void loadData(){
 		
 		RequestParams params = new RequestParams();
-		params.put("userId", this.getUser_2().userId);
+		params.put("userId", this.getCurrentUser().userId);
 		params.put("communityId", communityId);
 		
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userSelCommunity",params, new TextHttpResponseHandler(){

@@ -95,7 +95,7 @@ public class RepairActivity extends BaseActivity implements AdapterView.OnItemCl
         RequestParams params = new RequestParams();
         params.put("start", adapter.getCount());// 开始数
         params.put("rows", 5);// 请求多少条数据
-        params.put("userId", getUser_2().userId);
+        params.put("userId", getCurrentUser().userId);
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRepairList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {

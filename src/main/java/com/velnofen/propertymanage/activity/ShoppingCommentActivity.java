@@ -109,7 +109,7 @@ public class ShoppingCommentActivity extends BaseActivity implements AdapterView
     private void loadDataCart() {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
-        params.put("userId", getUser_2().userId);
+        params.put("userId", getCurrentUser().userId);
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/addToCart", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -94,7 +94,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 	public void initListView(int num) {
 		listView = (XListView) findViewById(R.id.listView_shopping);
 		mList = new ArrayList<ICartBean>();
-		adapter = new ShoppingTrolleyAdapter(this, mList, cost, getUser_2().userId,title,num);
+		adapter = new ShoppingTrolleyAdapter(this, mList, cost, getCurrentUser().userId,title,num);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
@@ -110,7 +110,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
 		params.put("rows", 3);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCartGoodsList", params,
 				new TextHttpResponseHandler() {
@@ -156,7 +156,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 
 	private void loadDataNum() {
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCartGoodsQty", params,
 				new TextHttpResponseHandler() {
@@ -234,7 +234,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 				AppToast.toastShortMessage(mContext, "您还没有选择商品呢！");
 			} else {
 				cartOrderInfo = GSONUtils.toJson(order_confirm_list);
-				System.out.println(cartOrderInfo + "----" + getUser_2().userId);
+				System.out.println(cartOrderInfo + "----" + getCurrentUser().userId);
 				loadDataConfirm();
 			}
 			break;
@@ -246,7 +246,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 	private void loadDataConfirm() {
 		RequestParams params = new RequestParams();
 		params.put("cartOrderInfo", cartOrderInfo);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/cartOrderConfirm", params,
 				new TextHttpResponseHandler() {

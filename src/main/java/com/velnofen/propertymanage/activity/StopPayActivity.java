@@ -125,8 +125,8 @@ public class StopPayActivity extends BaseActivity {
 
 	private void loadData() {
 		RequestParams params = new RequestParams();
-		params.put("communityId", getUser_2().communityId);
-		params.put("userId", getUser_2().userId);
+		params.put("communityId", getCurrentUser().communityId);
+		params.put("userId", getCurrentUser().userId);
 		params.put("parkFeeId", parkFeeId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userParkFeeInfo", params,

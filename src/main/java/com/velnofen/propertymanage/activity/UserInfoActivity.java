@@ -110,7 +110,7 @@ public class UserInfoActivity extends BaseActivity {
 	 */
 	private void loadData() {
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userInfo", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActivity {
 					initData(dataPackage.body);
 					userinfo = dataPackage.body;
 					userInfo  = new User();
-					userInfo = getUser_2();
+					userInfo = getCurrentUser();
 
 					userInfo.avatar = userinfo.avatar;
 					userInfo.nickName = userinfo.nickName;
