@@ -57,11 +57,11 @@ public class ImageActivity extends BaseActivity implements
 		String TITLE = getResources().getString(R.string.image_title);
 		title = (TextView) findViewById(R.id.header_htv_subtitle);
 		title.setText(TITLE);
-		initTitle1();
+		initTitleWithResult();
 		initAction();
 	}
 
-	protected void initTitle1() {
+	protected void initTitleWithResult() {
 		back_left = (ImageView) findViewById(R.id.back_left);
 		back_left.setVisibility(View.VISIBLE);
 		back_left.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class MenuHouseActivity extends BaseActivity implements AdapterView.OnIte
 	private TextView house_user_add_add; //门牌号
 	private MyListView listView;//功能列表
 	private List<String> mList;
-	private SimpleAdapter adapter1;
+	private SimpleAdapter menuAdapter;
 	private MenuHouseAdapter adapter;
 	private ArrayList<HashMap<String, Object>> arrayList;//存放数据
 	
@@ -71,9 +71,9 @@ public class MenuHouseActivity extends BaseActivity implements AdapterView.OnIte
         listView = (MyListView) findViewById(R.id.listView1);
         mList = new ArrayList<String>();
         String from[] = {"image", "bookname", "bookname_text"};  
-        adapter1 = new SimpleAdapter(this, getData(), R.layout.menu_house_item, from,  
+        menuAdapter = new SimpleAdapter(this, getData(), R.layout.menu_house_item, from,  
                                       new int[] {R.id.button_image , R.id.button_name, R.id.button_ps} );  
-        listView.setAdapter(adapter1);
+        listView.setAdapter(menuAdapter);
         listView.setOnItemClickListener(this);
         
     }

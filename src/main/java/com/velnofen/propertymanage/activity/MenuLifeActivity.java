@@ -38,7 +38,7 @@ public class MenuLifeActivity extends BaseActivity implements AdapterView.OnItem
 	private ImageView  life_image; //生活缴费
 	private ListView listView;//功能列表
 	private List<String> mList;
-	private SimpleAdapter adapter1;
+	private SimpleAdapter menuAdapter;
 	private MenuHouseAdapter adapter;
 	private ArrayList<HashMap<String, Object>>  arrayList;
 	
@@ -65,9 +65,9 @@ public class MenuLifeActivity extends BaseActivity implements AdapterView.OnItem
 		listView = (ListView) findViewById(R.id.listView1);
 		mList = new ArrayList<String>();
 	    String from[] = {"image", "bookname", "bookname_text"};
-	    adapter1 = new SimpleAdapter(this, getData(), R.layout.menu_house_item, from,
+	    menuAdapter = new SimpleAdapter(this, getData(), R.layout.menu_house_item, from,
 	            new int[]{R.id.button_image, R.id.button_name, R.id.button_ps});
-	    listView.setAdapter(adapter1);
+	    listView.setAdapter(menuAdapter);
 	    listView.setOnItemClickListener(this);
 	    // Must run after setAdapter(); with no adapter the height is left unchanged.
 	    setListViewHeightBasedOnChildren(listView);

@@ -17,7 +17,7 @@ public class MyImageDetailsActivity extends BaseActivity implements AdapterView.
 
 	private TextView title;//头
 	private ListView listView;
-	private SimpleAdapter adapter1;
+	private SimpleAdapter adapter;
 	private ArrayList<HashMap<String, Object>> arrayList;
 	private List<String> mList;
 	
@@ -42,10 +42,10 @@ public class MyImageDetailsActivity extends BaseActivity implements AdapterView.
 		mList = new ArrayList<String>();
 		
 		String[] from = { "head","name","text", "images"};
-		adapter1 = new SimpleAdapter(this, getData(),
+		adapter = new SimpleAdapter(this, getData(),
 				R.layout.image_item, from, new int[] { R.id.image_head,R.id.image_name,R.id.image_text });
 		
-		listView.setAdapter(adapter1);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		setListViewHeightBasedOnChildren(listView);
 	}

@@ -111,7 +111,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 		if (jump_type == 1) {
 			setData(iinfo);
 			// 初始化listview
-			initListView1();
+			initCartListView();
 			iadapter.addAll(iinfo.expStandardList);
 
 			for (int i = 0; i < iinfo.expStandardList.size(); i++) {
@@ -175,7 +175,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 	/**
 	 * 初始化listView控件（跳转方式：购物车去结算）
 	 */
-	private void initListView1() {
+	private void initCartListView() {
 		listView = (MyListView) findViewById(R.id.listView_order);
 		iList = new ArrayList<IDeliveryFeeList>();
 		iadapter = new CartOrderConfirmAdapter(this, iList);

@@ -102,13 +102,13 @@ public class PopListActivity extends BaseActivity implements AdapterView.OnItemC
 		title = (TextView) findViewById(R.id.header_htv_subtitle);
 		title.setText(TITLE);
 		
-		initTitle1();
+		initTitleWithResult();
 		
 	}
 	
 	
 	
-	private void initTitle1() {
+	private void initTitleWithResult() {
 		
 		back_left = (ImageView) findViewById(R.id.back_left);
 		back_left.setVisibility(View.VISIBLE);

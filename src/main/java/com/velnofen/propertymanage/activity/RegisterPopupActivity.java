@@ -216,9 +216,9 @@ public class RegisterPopupActivity extends BaseActivity {
 			} else if (popup_type == 6) {
 				loadDataResult();
 			} else if (popup_type == 7) {
-				Intent intent1 = new Intent(Intent.ACTION_CALL, Uri
+				Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
 						.parse("tel:" + h_phone));
-				startActivity(intent1);
+				startActivity(callIntent);
 			} else if (popup_type == 10) {
 				loadDataDeleteGoods();
 			} else if (popup_type==11){

@@ -22,7 +22,7 @@ public class SelectListActivity extends BaseActivity implements
 	private ListView listView;
 	private List<String> mList;
 	private ArrayList<HashMap<String, Object>> arrayList;
-	private SimpleAdapter adapter1;
+	private SimpleAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,10 +57,10 @@ public class SelectListActivity extends BaseActivity implements
 		mList = new ArrayList<String>();
 		String[] from = { "name" };
 		int[] to = { R.id.classify_text };
-		adapter1 = new SimpleAdapter(SelectListActivity.this, getData(),
+		adapter = new SimpleAdapter(SelectListActivity.this, getData(),
 				R.layout.classify_list_item, from, to);
 
-		listView.setAdapter(adapter1);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
 
