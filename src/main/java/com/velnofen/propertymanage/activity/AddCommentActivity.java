@@ -127,12 +127,12 @@ public class AddCommentActivity extends BaseActivity implements
 	 * 如果评论的内容为空
 	 */
 	public boolean verification() {
-		boolean r = true;
+		boolean result = true;
 		if (StringUtils.isEmptyAll(add_comment_list_info.content)) {
-			r = false;
+			result = false;
 			AppToast.toastLongMessage(mContext, "评论内容不能为空");
 		}
-		return r;
+		return result;
 	}
 
 	@Override

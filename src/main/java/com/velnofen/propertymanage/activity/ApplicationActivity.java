@@ -190,14 +190,14 @@ public class ApplicationActivity extends BaseActivity implements
 		if (position != mBrowsebitmap.size()) {
 			Intent intent = new Intent(mContext, PhotoActivity.class);
 			intent.putExtra("ID", position);
-			Photo Photo[] = new Photo[drr.size()];
+			Photo photos[] = new Photo[drr.size()];
 			for (int i = 0; i < drr.size(); i++) {
-				Photo photos = new Photo();
+				Photo photo = new Photo();
 				Uri uri = Uri.fromFile(new File(drr.get(i)));
-				photos.SmallPath = uri.toString();
-				Photo[i] = photos;
+				photo.SmallPath = uri.toString();
+				photos[i] = photo;
 			}
-			intent.putExtra("Photos", Photo);
+			intent.putExtra("Photos", photos);
 			startActivity(intent);
 		} else {
 			String sdcardState = Environment.getExternalStorageState();

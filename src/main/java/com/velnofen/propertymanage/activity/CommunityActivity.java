@@ -94,9 +94,9 @@ public class CommunityActivity extends BaseActivity implements AdapterView.OnIte
 	        	 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 	        }  
 	        @Override  
-	        public void onSuccess(int statusCode, Header[] headers,String arg2) {  
+	        public void onSuccess(int statusCode, Header[] headers,String data) {  
 	        	TypeToken<Message<CommunityInfo>> token = new TypeToken<Message<CommunityInfo>>() {};
-		        Message<CommunityInfo> dataPackage = GSONUtils.fromJson(arg2, token);
+		        Message<CommunityInfo> dataPackage = GSONUtils.fromJson(data, token);
 		        if (dataPackage.state == 1) {
 		        	initData(dataPackage.body);
 		        	list = new ArrayList<LayoutList>();

@@ -89,9 +89,9 @@ public class CommunityListActivity extends BaseActivity implements AdapterView.O
 	        	 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 	        }  
 	        @Override  
-	        public void onSuccess(int statusCode, Header[] headers,String arg2) {  
+	        public void onSuccess(int statusCode, Header[] headers,String data) {  
 	        	TypeToken<Message<List<CommunityList>>> token = new TypeToken<Message<List<CommunityList>>>() {};
-		        Message<List<CommunityList>> dataPackage = GSONUtils.fromJson(arg2, token);
+		        Message<List<CommunityList>> dataPackage = GSONUtils.fromJson(data, token);
 		        if (dataPackage.state == 1) {
 		        	adapter.addAll(dataPackage.body);
 				}else{

@@ -106,9 +106,9 @@ public class CommunityShareActivity extends BaseActivity implements AdapterView.
 	        public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 	        }  
 	        @Override  
-	        public void onSuccess(int statusCode, Header[] headers,String arg2) {  
+	        public void onSuccess(int statusCode, Header[] headers,String data) {  
 	        	TypeToken<Message<List<CommunityShare>>> token = new TypeToken<Message<List<CommunityShare>>>() {};
-		        Message<List<CommunityShare>> dataPackage = GSONUtils.fromJson(arg2, token);
+		        Message<List<CommunityShare>> dataPackage = GSONUtils.fromJson(data, token);
 		        if (dataPackage.state == 1) {
 	        		adapter.addAll(dataPackage.body);
 				}else{
@@ -131,10 +131,10 @@ public class CommunityShareActivity extends BaseActivity implements AdapterView.
 	        	 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 	        }  
 	        @Override  
-	        public void onSuccess(int statusCode, Header[] headers,String arg2) {  
+	        public void onSuccess(int statusCode, Header[] headers,String data) {  
 
 	        	TypeToken<Message<List<PromoteGoods>>> token = new TypeToken<Message<List<PromoteGoods>>>() {};
-	        	Message<List<PromoteGoods>> dataPackage = GSONUtils.fromJson(arg2, token); 
+	        	Message<List<PromoteGoods>> dataPackage = GSONUtils.fromJson(data, token); 
 		            if(dataPackage.state == 1){
 		            	promote_list = new ArrayList<PromoteGoods>();
 		           		promote_list = dataPackage.body;

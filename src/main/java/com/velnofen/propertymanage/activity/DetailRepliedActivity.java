@@ -169,19 +169,19 @@ public class DetailRepliedActivity extends BaseActivity implements
 	}
 
 	private void loadData() {
-		RequestParams p = new RequestParams();
-		p.put("compraiseId", compraiseId);
+		RequestParams params = new RequestParams();
+		params.put("compraiseId", compraiseId);
 		// The request's type is the inverse of the screen's type: screen type 1 sends 2 and screen
 		// type 2 sends 1. Any other screen type sends no type at all.
 		if (type == 1) {
-			p.put("type", 2);
+			params.put("type", 2);
 		}
 		if (type == 2) {
-			p.put("type", 1);
+			params.put("type", 1);
 		}
 		HttpUtil.post(
 				"http://203.0.113.10:8080/WGBServices/api/userCompraiseInfo",
-				p, new TextHttpResponseHandler() {
+				params, new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {
 						dialog.show();
@@ -196,18 +196,18 @@ public class DetailRepliedActivity extends BaseActivity implements
 					public void onSuccess(int arg0, Header[] arg1, String data) {
 						TypeToken<Message<ICompraiseInfoBean>> token = new TypeToken<Message<ICompraiseInfoBean>>() {
 						};
-						Message<ICompraiseInfoBean> p = GSONUtils
+						Message<ICompraiseInfoBean> dataPackage = GSONUtils
 								.fromJson(data, token);
 						// Only state 1 shows data. Any other state shows the server's errMsg
 						// instead, and item stays null.
-						if (p.state == 1) {
-							setDate(p.body);
+						if (dataPackage.state == 1) {
+							setDate(dataPackage.body);
 							// onItemClick reads item, so it must be set before initGridView makes
 							// the grid clickable.
-							item = p.body;
-							initGridView(p.body);
+							item = dataPackage.body;
+							initGridView(dataPackage.body);
 						} else {
-							AppToast.toastShortMessage(mContext, p.errMsg);
+							AppToast.toastShortMessage(mContext, dataPackage.errMsg);
 						}
 					}
 
@@ -219,7 +219,7 @@ public class DetailRepliedActivity extends BaseActivity implements
 				});
 	}
 
-	private void initGridView(ICompraiseInfoBean p) {
+	private void initGridView(ICompraiseInfoBean data) {
 		gridView = (MyGridView) findViewById(R.id.replied_listView);
 		gridView.setFocusable(false);
 		gridView.setOnItemClickListener(this);
@@ -228,7 +228,7 @@ public class DetailRepliedActivity extends BaseActivity implements
 		msgList = new ArrayList<ImagePicList>();
 		gridview_adapter = new RepairImageAdapter(this, msgList);
 		gridView.setAdapter(gridview_adapter);
-		gridview_adapter.setList(p.picList);
+		gridview_adapter.setList(data.picList);
 
 	}
 
@@ -279,14 +279,14 @@ public class DetailRepliedActivity extends BaseActivity implements
 		intent.putExtra("ID", position);
 		// Each picture becomes a Photo carrying both its thumbnail and full path, in the same
 		// order as the grid.
-		Photo[] p = new Photo[item.picList.size()];
+		Photo[] photos = new Photo[item.picList.size()];
 		for (int i = 0; i < item.picList.size(); i++) {
 			Photo photo = new Photo();
 			photo.SmallPath = item.picList.get(i).thumbnailPath;
 			photo.Path = item.picList.get(i).imgPath;
-			p[i] = photo;
+			photos[i] = photo;
 		}
-		intent.putExtra("Photos", p);
+		intent.putExtra("Photos", photos);
 		startActivity(intent);
 	}
 

@@ -92,13 +92,13 @@ public class DetailRepliedRepairActivity extends BaseActivity implements
 	}
 
 	private void loadData() {
-		RequestParams p = new RequestParams();
+		RequestParams params = new RequestParams();
 		// The request carries the current user's id along with repairId, which is -1 when the
 		// extra is missing.
-		p.put("userId", getCurrentUser().userId);
-		p.put("repairId", repairId);
+		params.put("userId", getCurrentUser().userId);
+		params.put("repairId", repairId);
 		HttpUtil.post(
-				"http://203.0.113.10:8080/WGBServices/api/userRepairInfo", p,
+				"http://203.0.113.10:8080/WGBServices/api/userRepairInfo", params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -114,18 +114,18 @@ public class DetailRepliedRepairActivity extends BaseActivity implements
 					public void onSuccess(int arg0, Header[] arg1, String data) {
 						TypeToken<Message<IRepairInfoBean>> token = new TypeToken<Message<IRepairInfoBean>>() {
 						};
-						Message<IRepairInfoBean> p = GSONUtils
+						Message<IRepairInfoBean> dataPackage = GSONUtils
 								.fromJson(data, token);
 						// Only state 1 fills the views and sets item. On any other state item
 						// stays null, which onItemClick depends on.
-						if (p.state == 1) {
-							setDate(p.body);
+						if (dataPackage.state == 1) {
+							setDate(dataPackage.body);
 							// item is assigned before initGridView registers the click listener,
 							// because onItemClick reads item.picList.
-							item = p.body;
-							initGridView(p.body);
+							item = dataPackage.body;
+							initGridView(dataPackage.body);
 						} else {
-							AppToast.toastShortMessage(mContext, p.errMsg);
+							AppToast.toastShortMessage(mContext, dataPackage.errMsg);
 						}
 					}
 
@@ -200,14 +200,14 @@ public class DetailRepliedRepairActivity extends BaseActivity implements
 		intent.putExtra("ID", position);
 		// The Photo array keeps picList order so that the "ID" position selects the tapped
 		// picture.
-		Photo[] p = new Photo[item.picList.size()];
+		Photo[] photos = new Photo[item.picList.size()];
 		for (int i = 0; i < item.picList.size(); i++) {
 			Photo photo = new Photo();
 			photo.SmallPath = item.picList.get(i).thumbnailPath;
 			photo.Path = item.picList.get(i).imgPath;
-			p[i] = photo;
+			photos[i] = photo;
 		}
-		intent.putExtra("Photos", p);
+		intent.putExtra("Photos", photos);
 		startActivity(intent);
 	}
 

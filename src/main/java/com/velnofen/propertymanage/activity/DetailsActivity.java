@@ -199,8 +199,8 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) 
 			{
-				TypeToken<Message<IRepairInfoBean>> pullDataPackage22 = new TypeToken<Message<IRepairInfoBean>>() {};
-				Message<IRepairInfoBean> dataPackage = GSONUtils.fromJson(responseString, pullDataPackage22);
+				TypeToken<Message<IRepairInfoBean>> token = new TypeToken<Message<IRepairInfoBean>>() {};
+				Message<IRepairInfoBean> dataPackage = GSONUtils.fromJson(responseString, token);
 				if(dataPackage.state == 1)
 				{
 					setDate(dataPackage.body);
@@ -250,8 +250,8 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) 
 			{
-				TypeToken<Message<ICompraiseInfoBean>> pullDataPackage22 = new TypeToken<Message<ICompraiseInfoBean>>() {};
-				Message<ICompraiseInfoBean> dataPackage = GSONUtils.fromJson(responseString, pullDataPackage22);
+				TypeToken<Message<ICompraiseInfoBean>> token = new TypeToken<Message<ICompraiseInfoBean>>() {};
+				Message<ICompraiseInfoBean> dataPackage = GSONUtils.fromJson(responseString, token);
 				if(dataPackage.state == 1)
 				{
 					setPaireDate(dataPackage.body);
@@ -326,8 +326,8 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) 
 			{
-				TypeToken<Message<Result>> pullDataPackage22 = new TypeToken<Message<Result>>() {};
-				Message<Result> dataPackage = GSONUtils.fromJson(responseString, pullDataPackage22);
+				TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {};
+				Message<Result> dataPackage = GSONUtils.fromJson(responseString, token);
 				if(dataPackage.state == 1)
 				{
 					if(dataPackage.body.result == 1)
@@ -408,8 +408,8 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) 
 			{
-				TypeToken<Message<Result>> pullDataPackage22 = new TypeToken<Message<Result>>() {};
-				Message<Result> dataPackage = GSONUtils.fromJson(responseString, pullDataPackage22);
+				TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {};
+				Message<Result> dataPackage = GSONUtils.fromJson(responseString, token);
 				if(dataPackage.state == 1)
 				{
 					if(dataPackage.body.result == 1)

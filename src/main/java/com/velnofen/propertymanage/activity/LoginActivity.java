@@ -148,8 +148,8 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.velnofen.propertymanage.bean.Message<User> dataPackage = GSONUtils.fromJson(arg2,
+			public void onSuccess(int arg0, Header[] arg1, String data) {
+				com.velnofen.propertymanage.bean.Message<User> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<User>>() {
 						});
 

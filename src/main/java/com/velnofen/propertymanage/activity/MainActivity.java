@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.velnofen.propertymanage.bean.Message<List<PropInfo>> dataPackage = GSONUtils.fromJson(arg2,
+			public void onSuccess(int arg0, Header[] arg1, String data) {
+				com.velnofen.propertymanage.bean.Message<List<PropInfo>> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<List<PropInfo>>>() {
 							
 						});
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.velnofen.propertymanage.bean.Message<List<Advertisement>> dataPackage = GSONUtils.fromJson(arg2,
+			public void onSuccess(int arg0, Header[] arg1, String data) {
+				com.velnofen.propertymanage.bean.Message<List<Advertisement>> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<List< Advertisement>>>() {
 						});
 				if(dataPackage.state == 1){
@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.velnofen.propertymanage.bean.Message<Result> dataPackage = GSONUtils.fromJson(arg2,
+			public void onSuccess(int arg0, Header[] arg1, String data) {
+				com.velnofen.propertymanage.bean.Message<Result> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<Result>>() {
 						});
 				if(dataPackage.state == 1){

@@ -107,13 +107,13 @@ public class MyPraiseActivity extends BaseActivity implements AdapterView.OnItem
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String data) {
 				
 				Message<List<PraiseTheComplaintMe>> dataPackage = null;
 				TypeToken<Message<List<PraiseTheComplaintMe>>> token = new TypeToken<Message<List<PraiseTheComplaintMe>>>() {
 				};
 				
-				dataPackage = GSONUtils.fromJson(arg2, token);
+				dataPackage = GSONUtils.fromJson(data, token);
 				
 				if (dataPackage.state == 1) {
 					

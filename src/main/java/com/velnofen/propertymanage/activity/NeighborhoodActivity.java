@@ -133,7 +133,7 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int arg0, Header[] arg1, String data) {
                 if (no != queryNo) return;
 
                 Message<List<Neighborhood>> dataPackage = null;
@@ -141,7 +141,7 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
                 TypeToken<Message<List<Neighborhood>>> token = new TypeToken<Message<List<Neighborhood>>>() {
                 };
 
-                dataPackage = GSONUtils.fromJson(arg2, token);
+                dataPackage = GSONUtils.fromJson(data, token);
 
                 if (dataPackage.state == 1) {
 

@@ -91,13 +91,13 @@ public class NotiveActivity extends BaseActivity {
 			}  
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String data) {
 			    
 				Message<UserMessageInfo> dataPackage = null;
 				TypeToken<Message<UserMessageInfo>> token = new TypeToken<Message<UserMessageInfo>>() {
 				};
 				
-				dataPackage = GSONUtils.fromJson(arg2, token);
+				dataPackage = GSONUtils.fromJson(data, token);
 				if (dataPackage.state == 1) {
 					initData(dataPackage.body);
 				} else {

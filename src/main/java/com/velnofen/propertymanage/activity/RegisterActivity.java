@@ -236,10 +236,10 @@ public class RegisterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String data) {
 				TypeToken<Message<User>> token = new TypeToken<Message<User>>() {
 				};
-				Message<User> dataPackage = GSONUtils.fromJson(arg2, token);
+				Message<User> dataPackage = GSONUtils.fromJson(data, token);
 				if (dataPackage.state == 1) {
 					user = dataPackage.body;
 					SharedPreferences sharedPreferences = getSharedPreferences("PropertyManage",
@@ -282,10 +282,10 @@ public class RegisterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String data) {
 				TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {
 				};
-				Message<Result> dataPackage = GSONUtils.fromJson(arg2, token);
+				Message<Result> dataPackage = GSONUtils.fromJson(data, token);
 				if (dataPackage.state == 1) {
 					if (dataPackage.body.result == 0) {
 						type = 2;

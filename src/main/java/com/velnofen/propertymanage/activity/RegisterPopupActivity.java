@@ -321,9 +321,9 @@ public class RegisterPopupActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int i, Header[] headers, String s) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<Result>> token = new TypeToken<Message<Result>>(){};
-				Message<Result> dataPackage = GSONUtils.fromJson(s,token);
+				Message<Result> dataPackage = GSONUtils.fromJson(data,token);
 				if (dataPackage.state == 1) {
 					if (dataPackage.body.result == 1) {
 						AppToast.toastShortMessage(mContext,
@@ -342,7 +342,7 @@ public class RegisterPopupActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				AppToast.toastLongMessage(mContext,
 						"网络连接失败，请检查当前网络！");
 			}
