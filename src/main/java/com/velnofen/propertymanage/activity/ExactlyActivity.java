@@ -79,7 +79,7 @@ public class ExactlyActivity extends BaseActivity implements
 	private View view1, view2, view3, view4, view5;// 圆点
 	private List<View> dots; // 图片标题正文的那些点
 	private int currentItem = 0; // 当前图片的索引号
-	private String[] imageResId; // 图片url
+	private String[] imageUrls; // 图片url
 	private List<Advertisement> adver_list;
 	private ScheduledExecutorService scheduledExecutorService;
 
@@ -518,11 +518,11 @@ public class ExactlyActivity extends BaseActivity implements
 		imageViews = new ArrayList<ImageView>();
 		// One page per advert. Dots follow the count: three are always shown, a fourth for exactly
 		// 4 adverts, and a fourth and fifth for exactly 5.
-		imageResId = new String[adver_list.size()];
-		for (int i = 0; i < imageResId.length; i++) {
-			imageResId[i] = adver_list.get(i).imgPath;
+		imageUrls = new String[adver_list.size()];
+		for (int i = 0; i < imageUrls.length; i++) {
+			imageUrls[i] = adver_list.get(i).imgPath;
 			ImageView imageView = new ImageView(this);
-			ImageLoader.getInstance().displayImage(imageResId[i], imageView,
+			ImageLoader.getInstance().displayImage(imageUrls[i], imageView,
 					ImageLoadOptions.getDefaultOptions(R.drawable.default_main));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageViews.add(imageView);
@@ -535,12 +535,12 @@ public class ExactlyActivity extends BaseActivity implements
 		dots.add(view2);
 		dots.add(view3);
 
-		if (imageResId.length == 4) {
+		if (imageUrls.length == 4) {
 			view4.setVisibility(View.VISIBLE);
 			dots.add(view4);
 		}
 
-		else if (imageResId.length == 5) {
+		else if (imageUrls.length == 5) {
 			view4.setVisibility(View.VISIBLE);
 			dots.add(view4);
 			view5.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class ExactlyActivity extends BaseActivity implements
 	private class MyAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return imageResId.length;
+			return imageUrls.length;
 		}
 
 		@Override

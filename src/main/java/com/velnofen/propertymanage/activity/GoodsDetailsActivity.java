@@ -95,7 +95,7 @@ public class GoodsDetailsActivity extends BaseActivity implements AdapterView.On
 		listView.setFocusable(false);
 		adapter=new ActivityCommunityAdapter(this, mList);
 		listView.setAdapter(adapter);
-		loadDataActivity();
+		loadDataComment();
 		listView.setOnItemClickListener(this);
 	}
 	@Override
@@ -133,7 +133,7 @@ public class GoodsDetailsActivity extends BaseActivity implements AdapterView.On
 			}
 		});
 	}
-	private void loadDataActivity() {
+	private void loadDataComment() {
 		RequestParams params = new RequestParams();
 		params.put("start", 0);
 		params.put("rows", 1);

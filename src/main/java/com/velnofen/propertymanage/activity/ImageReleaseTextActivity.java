@@ -383,7 +383,7 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 	/**
 	 * 分页加载数据
 	 */
-	private void loadDataActivity() {
+	private void loadDataComment() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
 		params.put("rows", 5);
@@ -551,7 +551,7 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		if (loadfinish) {
-			loadDataActivity();
+			loadDataComment();
 		}
 	}
 
@@ -562,7 +562,7 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 			if (data != null) {
 				adapter.list.clear();
 				adapter.notifyDataSetChanged();
-				loadDataActivity();
+				loadDataComment();
 				loadData();
 			}
 			break;

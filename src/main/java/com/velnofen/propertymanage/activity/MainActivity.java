@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
 	private ScheduledExecutorService scheduledExecutorService;
 	private static final String TAG = "RegisterActivity";
 	
-	private String[] imageResId;
+	private String[] imageUrls;
 	private List<ImageView> imageViews;
 	private List<View> dots;
 	
@@ -283,11 +283,11 @@ public class MainActivity extends BaseActivity {
 	private void initView() {
 
 		imageViews = new ArrayList<ImageView>();
-		imageResId = new String[adver_list.size()];
-		for (int i = 0; i < imageResId.length; i++) {
-			imageResId[i] = adver_list.get(i).imgPath;
+		imageUrls = new String[adver_list.size()];
+		for (int i = 0; i < imageUrls.length; i++) {
+			imageUrls[i] = adver_list.get(i).imgPath;
 			ImageView imageView = new ImageView(this);
-			ImageLoader.getInstance().displayImage(imageResId[i], imageView, ImageLoadOptions.getDefaultOptions(R.drawable.default_main));
+			ImageLoader.getInstance().displayImage(imageUrls[i], imageView, ImageLoadOptions.getDefaultOptions(R.drawable.default_main));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageViews.add(imageView);
 
@@ -308,10 +308,10 @@ public class MainActivity extends BaseActivity {
 		dots.add(view2);
 		dots.add(view3);
 
-		if (imageResId.length == 4) {
+		if (imageUrls.length == 4) {
 			view4.setVisibility(View.VISIBLE);
 			dots.add(view4);
-		} else if (imageResId.length == 5) {
+		} else if (imageUrls.length == 5) {
 			view4.setVisibility(View.VISIBLE);
 			dots.add(view4);
 			view5.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			// 返回图片的个数
-			return imageResId.length;
+			return imageUrls.length;
 		}
 
 		@Override

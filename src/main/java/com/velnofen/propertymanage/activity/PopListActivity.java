@@ -73,7 +73,7 @@ public class PopListActivity extends BaseActivity implements AdapterView.OnItemC
 		
 		initListView();
 		if(express == 1){
-			loadDataShare();
+			loadDataExpress();
 		}else if(express ==3){
 			loadDataNeigehborhood();
 		}else if(express == 4){
@@ -165,7 +165,7 @@ public class PopListActivity extends BaseActivity implements AdapterView.OnItemC
 	/**
 	 * 快递公司
 	 */
-	private void loadDataShare(){
+	private void loadDataExpress(){
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/expCompamyList", new TextHttpResponseHandler() {
 			
 			@Override

@@ -65,7 +65,7 @@ public class PropertyNoticeActivity extends BaseActivity implements AdapterView.
 	/**
 	 * 得到物业信息列表数据
 	 */
-	private void loadDataActivity() {
+	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
 		params.put("rows", 5);
@@ -118,7 +118,7 @@ public class PropertyNoticeActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void onLoadMore() {
 		if (loadfinish) {
-			loadDataActivity();
+			loadData();
 		}
 	}
 }

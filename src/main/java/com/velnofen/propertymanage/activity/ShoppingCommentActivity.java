@@ -67,7 +67,7 @@ public class ShoppingCommentActivity extends BaseActivity implements AdapterView
         listView.startLoadMore();
     }
 
-    private void loadDataActivity() {
+    private void loadDataComment() {
         RequestParams params = new RequestParams();
         params.put("start", adapter.getCount());// 开始数
         params.put("rows", 5);// 请求多少条数据
@@ -174,7 +174,7 @@ public class ShoppingCommentActivity extends BaseActivity implements AdapterView
     @Override
     public void onLoadMore() {
         if (loadfinish) {
-            loadDataActivity();
+            loadDataComment();
         }
     }
 

@@ -106,7 +106,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 		listView.startLoadMore();
 	}
 
-	private void loadDataActivity() {
+	private void loadDataGoods() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
 		params.put("rows", 3);
@@ -306,7 +306,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		if (loadfinish) {
-			loadDataActivity();
+			loadDataGoods();
 		}
 	}
 
