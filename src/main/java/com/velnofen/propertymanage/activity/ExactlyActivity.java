@@ -125,15 +125,15 @@ public class ExactlyActivity extends BaseActivity implements
 
 	private void initheader() {
 		header = mInflater.inflate(R.layout.exactly_head, null);
-		exactly_input = (EditText) ViewHolder.get((header),
+		exactly_input = ViewHolder.get((header),
 				R.id.exactly_input);
-		price = (TextView) ViewHolder.get((header), R.id.price);
+		price = ViewHolder.get((header), R.id.price);
 		price.setOnClickListener(this);
 		sales_volume = ViewHolder.get((header), R.id.sales_volume);
 		sales_volume.setOnClickListener(this);
 		promotion = ViewHolder.get((header), R.id.promotion);
 		promotion.setOnClickListener(this);
-		viewPager = (DecoratorViewPager) ViewHolder
+		viewPager = ViewHolder
 				.get((header), R.id.vp);
 		viewPager.setNestedpParent((ViewGroup) viewPager.getParent());
 		view1 = ViewHolder.get((header), R.id.v_dot0);
@@ -588,7 +588,7 @@ public class ExactlyActivity extends BaseActivity implements
 		 */
 		@Override
 		public Object instantiateItem(View container, final int position) {
-			((ImageView) imageViews.get(position))
+			imageViews.get(position)
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override

@@ -117,10 +117,10 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 			for (int i = 0; i < iinfo.expStandardList.size(); i++) {
 				for (int j = 0; j < iinfo.expStandardList.get(i).goodsList.size(); j++) {
 					this.all_total += (iinfo.expStandardList.get(i).goodsList.get(j).goodsPrice)
-							* (float) iinfo.expStandardList.get(i).goodsList.get(j).goodsQty;
+							* iinfo.expStandardList.get(i).goodsList.get(j).goodsQty;
 				}
-				all_total += (float) iinfo.expStandardList.get(i).deliveryFee;
-				freight += (float) iinfo.expStandardList.get(i).deliveryFee;
+				all_total += iinfo.expStandardList.get(i).deliveryFee;
+				freight += iinfo.expStandardList.get(i).deliveryFee;
 
 			}
 			cost.setText(df.format(all_total) + "");
@@ -224,7 +224,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 					list.add(orderConfirminfo);
 					adapter.addAll(list);
 
-					float total = (float) dataPackage.body.goodsPrice * dataPackage.body.goodsQty;
+					float total = dataPackage.body.goodsPrice * dataPackage.body.goodsQty;
 					if (total >= dataPackage.body.freeAboveFee) {
 						cost.setText(df.format(total) + "");
 					} else {

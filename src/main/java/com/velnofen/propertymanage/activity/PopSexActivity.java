@@ -27,7 +27,7 @@ public class PopSexActivity extends BaseActivity{
 		woman = (RadioButton) findViewById(R.id.woman);
 		
 		// A missing "range" extra gives null and equals throws; callers must always pass it.
-		input = (String) getIntent().getStringExtra("range");
+		input = getIntent().getStringExtra("range");
 		// Preselection is done before the listener is set, so it does not finish the activity.
 		if (input.equals("女")) 
 			woman.setChecked(true);
