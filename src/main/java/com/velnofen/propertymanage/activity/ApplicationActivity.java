@@ -214,12 +214,12 @@ public class ApplicationActivity extends BaseActivity implements
 			Intent intent) {
 		switch (requestCode) {
 		case 1:
-			if (drr.size() < maxSize && resultCode == -1) {
+			if (drr.size() < maxSize && resultCode == RESULT_OK) {
 				savePhotoFromFile(temp_uri);
 			}
 			break;
 		case 2:
-			if (drr.size() < maxSize && resultCode == -1 && intent != null) {
+			if (drr.size() < maxSize && resultCode == RESULT_OK && intent != null) {
 				Uri uri = intent.getData();
 				if (uri != null) {
 					savePhotoFromPhoto(uri);
