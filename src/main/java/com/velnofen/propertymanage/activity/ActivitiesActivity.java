@@ -16,6 +16,7 @@ import com.velnofen.propertymanage.bean.ActivityInfo;
 import com.velnofen.propertymanage.bean.Apply;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Result;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.GSONUtils;
 import com.velnofen.propertymanage.utils.HttpUtil;
@@ -165,7 +166,7 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	private void loadDataComment() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("commentType", 1);
 		params.put("activityId", id);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/commentList", params, new TextHttpResponseHandler() {

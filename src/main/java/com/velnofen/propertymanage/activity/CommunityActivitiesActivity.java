@@ -9,6 +9,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.adapter.CommunityActivityAdapter;
 import com.velnofen.propertymanage.bean.ActivityDate;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -65,7 +66,7 @@ public class CommunityActivitiesActivity extends BaseActivity implements XListVi
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("communityId", getCurrentUser().communityId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/activityList", params, new TextHttpResponseHandler() {
 			@Override

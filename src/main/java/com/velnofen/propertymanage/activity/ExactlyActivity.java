@@ -26,6 +26,7 @@ import com.velnofen.propertymanage.adapter.base.ViewHolder;
 import com.velnofen.propertymanage.bean.Advertisement;
 import com.velnofen.propertymanage.bean.Exactly;
 import com.velnofen.propertymanage.bean.Result;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -186,7 +187,7 @@ public class ExactlyActivity extends BaseActivity implements
 		// 点击促销的时候，带上参数isPromotion 值为1
 		// (默认是所有商品，销量，促销，价格，区分) ;
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		if (jump_type == 1) {
 			params.put("isPromotion", jump_type);
 		}

@@ -28,6 +28,7 @@ import com.velnofen.propertymanage.R;
 import com.velnofen.propertymanage.adapter.ExpressAdapter;
 import com.velnofen.propertymanage.bean.IExpCollectionListBean;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -161,7 +162,7 @@ public class ExpressActivity extends BaseActivity implements
         // The paging offset is the number of rows already shown: with 10 rows loaded, the next
         // request asks for 5 rows starting at 10.
         params.put("start", adapter.getCount());
-        params.put("rows", 5);
+        params.put("rows", Constant.PAGE_SIZE);
         params.put("userId", getCurrentUser().userId);
 
         // Maps the label to a code: 已代收 gives 1, 已通知 gives 2, 已签收 gives 3. Any other label sends

@@ -17,6 +17,7 @@ import com.velnofen.propertymanage.R;
 import com.velnofen.propertymanage.adapter.ImageListAdapter;
 import com.velnofen.propertymanage.bean.ImageList;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -99,7 +100,7 @@ public class ImageActivity extends BaseActivity implements
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("communityId", getCurrentUser().communityId);
 		params.put("role", getCurrentUser().role);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/realPicList", params,

@@ -21,6 +21,7 @@ import com.velnofen.propertymanage.bean.IUserRealPicInfoBean;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.RealPicInfo;
 import com.velnofen.propertymanage.bean.RealPicPraise;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.GSONUtils;
 import com.velnofen.propertymanage.utils.HttpUtil;
@@ -386,7 +387,7 @@ public class ImageReleaseTextActivity extends BaseActivity implements
 	private void loadDataComment() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("commentType", 3);
 		params.put("realPicId", realPicId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/commentList", params,

@@ -20,6 +20,7 @@ import com.velnofen.propertymanage.bean.IUserCommentListBean;
 import com.velnofen.propertymanage.bean.IUserRealPicListBean;
 import com.velnofen.propertymanage.bean.ImageList;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -154,7 +155,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 	private void loadDataNe() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("userId", userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRealPicList",params , new TextHttpResponseHandler() {
@@ -195,7 +196,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 	private void loadDataMy() {
 		RequestParams params = new RequestParams();
 		params.put("start", myadapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRealPicList",params , new TextHttpResponseHandler() {
@@ -236,7 +237,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 	private void loadCollectDate() {
 		RequestParams params = new RequestParams();
 		params.put("start", collectadapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCollectedGoodsList",params , new TextHttpResponseHandler() {
@@ -277,7 +278,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 	private void loadCommentDate() {
 		RequestParams params = new RequestParams();
 		params.put("start", commentadapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCommentList",params , new TextHttpResponseHandler() {

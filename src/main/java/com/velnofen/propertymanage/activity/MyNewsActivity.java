@@ -16,6 +16,7 @@ import com.velnofen.propertymanage.adapter.MyNewsAdapter;
 import com.velnofen.propertymanage.app.AppManager;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.UserMessage;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -97,7 +98,7 @@ public class MyNewsActivity extends BaseActivity implements AdapterView.OnItemCl
 	private void loadData() {
 		RequestParams params = new RequestParams();  
 		params.put("start", adapter.getCount());  
-		params.put("rows", 5);  
+		params.put("rows", Constant.PAGE_SIZE);  
 		params.put("userId", getCurrentUser().userId);
 		if(type!=0)
 			params.put("type", type); 

@@ -17,6 +17,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.adapter.MyOrderAdapter;
 import com.velnofen.propertymanage.bean.IOrderListBean;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -122,7 +123,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 			
 			RequestParams params = new RequestParams();
 			params.put("start", adapter.getCount());
-			params.put("rows", 5);
+			params.put("rows", Constant.PAGE_SIZE);
 			params.put("userId", getCurrentUser().userId);
 			
 			if(status !=0){

@@ -14,6 +14,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.adapter.PraiseTheComplaintMeAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.PraiseTheComplaintMe;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -89,7 +90,7 @@ public class MyPraiseActivity extends BaseActivity implements AdapterView.OnItem
 		RequestParams params = new RequestParams();
 		params.put("userId", getCurrentUser().userId);
 		params.put("start", adapterMe.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		// the server's type codes are swapped relative to this screen's
 		if(type == 1){
 			params.put("type",2);

@@ -13,6 +13,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.adapter.PrakingRatePropertyAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.ParkingRateProperty;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -91,7 +92,7 @@ public class ParkingRateActivity extends BaseActivity
         RequestParams params = new RequestParams();
         params.put("userId", getCurrentUser().userId);
         params.put("start", adapter.getCount());
-        params.put("rows", 5);
+        params.put("rows", Constant.PAGE_SIZE);
         params.put("status", state);
         final PrakingRatePropertyAdapter loading = adapter;
 

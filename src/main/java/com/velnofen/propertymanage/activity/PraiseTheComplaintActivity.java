@@ -20,6 +20,7 @@ import com.velnofen.propertymanage.adapter.PraiseTheComplaintOursAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.PraiseTheComplaintMe;
 import com.velnofen.propertymanage.bean.PraiseTheComplaintOurs;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -141,7 +142,7 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 		// The offset is the number of rows already shown, so each page of 5 follows on, e.g. after
 		// 10 rows start is 10.
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 
 		if (type == 1) {
 			params.put("type", 2);
@@ -211,7 +212,7 @@ public class PraiseTheComplaintActivity extends BaseActivity implements
 		params.put("userId", getCurrentUser().userId);
 		// Same paging as loadData, but the offset comes from the personal list adapter.
 		params.put("start", adapterMe.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 
 		if (type == 1) {
 			params.put("type", 2);

@@ -12,6 +12,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.adapter.PropertyNoticeAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.PropertyNotice;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -68,7 +69,7 @@ public class PropertyNoticeActivity extends BaseActivity implements AdapterView.
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("communityId", getCurrentUser().communityId);//用户小区ID
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/communityInfoList", params, new TextHttpResponseHandler() {
 			@Override

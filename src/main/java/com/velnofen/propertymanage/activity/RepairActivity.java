@@ -17,6 +17,7 @@ import com.velnofen.propertymanage.R;
 import com.velnofen.propertymanage.adapter.RepairAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Repair;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -94,7 +95,7 @@ public class RepairActivity extends BaseActivity implements AdapterView.OnItemCl
     private void loadData() {
         RequestParams params = new RequestParams();
         params.put("start", adapter.getCount());// 开始数
-        params.put("rows", 5);// 请求多少条数据
+        params.put("rows", Constant.PAGE_SIZE);// 请求多少条数据
         params.put("userId", getCurrentUser().userId);
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRepairList", params, new TextHttpResponseHandler() {
             @Override

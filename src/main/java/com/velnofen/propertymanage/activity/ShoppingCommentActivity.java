@@ -14,6 +14,7 @@ import com.velnofen.propertymanage.adapter.ActivityCommunityAdapter;
 import com.velnofen.propertymanage.bean.ActivityComment;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Result;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -70,7 +71,7 @@ public class ShoppingCommentActivity extends BaseActivity implements AdapterView
     private void loadDataComment() {
         RequestParams params = new RequestParams();
         params.put("start", adapter.getCount());// 开始数
-        params.put("rows", 5);// 请求多少条数据
+        params.put("rows", Constant.PAGE_SIZE);// 请求多少条数据
         params.put("commentType", 2);// 商城评论
         params.put("goodsId", goodsId);
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/commentList", params, new TextHttpResponseHandler() {

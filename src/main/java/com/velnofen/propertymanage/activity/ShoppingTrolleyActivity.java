@@ -22,6 +22,7 @@ import com.velnofen.propertymanage.bean.ItemList;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.OrderConfirmInput;
 import com.velnofen.propertymanage.bean.ShoppingNum;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -109,7 +110,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 	private void loadDataGoods() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 3);
+		params.put("rows", Constant.CART_PAGE_SIZE);
 		params.put("userId", getCurrentUser().userId);
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCartGoodsList", params,
