@@ -35,6 +35,7 @@ import com.velnofen.propertymanage.adapter.PhotoGridAplAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Photo;
 import com.velnofen.propertymanage.bean.Result;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.BitmapUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -179,7 +180,7 @@ public class ApplicationPraiseActivity
       case R.id.type:
         intent.setClass(mContext, PopRepairActivity.class);
         intent.putExtra("repair_type", repair_type);
-        startActivityForResult(intent, 1009);
+        startActivityForResult(intent, Constant.RANGE_REPAIR);
         break;
       case R.id.range_layout:
         date_dialog.show();
@@ -287,7 +288,7 @@ public class ApplicationPraiseActivity
   @Override protected void onActivityResult(int requestCode, int resultCode,
       Intent data) {
     switch (requestCode) {
-      case 1009:
+      case Constant.RANGE_REPAIR:
         if (data != null) {
           repair_type_text = data.getStringExtra("repair_text");
           type_type.setText(repair_type_text);

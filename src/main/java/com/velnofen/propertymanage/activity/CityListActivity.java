@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.bean.Community;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.constant.NetRequestConstant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -108,7 +109,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 		intent.putExtra("range_city", city.cityName);
 		// 读取方用 getIntExtra，所以城市ID以 int 返回
 		intent.putExtra("range_cityid", Integer.parseInt(city.cityId));
-		setResult(1005, intent);
+		setResult(Constant.RANGE_City, intent);
 		finish();
 	}
 }

@@ -16,6 +16,7 @@ import com.velnofen.propertymanage.adapter.HouseListAdapter;
 import com.velnofen.propertymanage.bean.CommunityList;
 import com.velnofen.propertymanage.bean.HouseList;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -138,13 +139,13 @@ public class CommunityListActivity extends BaseActivity implements AdapterView.O
 			Intent intent = new Intent();
 			intent.putExtra("communityName", mList.get(position-1).communityName);
 			intent.putExtra("communityId", mList.get(position-1).communityId);
-			CommunityListActivity.this.setResult(1006, intent);
+			CommunityListActivity.this.setResult(Constant.RANGE_Community, intent);
 			finish();
 		}else if(house_type == 2) {
 			Intent intent = new Intent();
 			intent.putExtra("houseNo", mList_house.get(position-1).houseNo);
 			intent.putExtra("houseId", mList_house.get(position-1).houseId);
-			CommunityListActivity.this.setResult(1007, intent);
+			CommunityListActivity.this.setResult(Constant.RANGE_House, intent);
 			finish();
 		}
 	}

@@ -332,7 +332,7 @@ public class ExactlyActivity extends BaseActivity implements
 			break;
 		case R.id.exactly_menu:// 类型
 			intent.setClass(mContext, GoodsTypeActivity.class);
-			startActivityForResult(intent, 1008);
+			startActivityForResult(intent, Constant.RANGE_GOODS);
 			break;
 		case R.id.exactly_seach:// 搜索
 
@@ -395,7 +395,7 @@ public class ExactlyActivity extends BaseActivity implements
 		// The switch is on resultCode, not requestCode, so the type screen must finish with result
 		// code 1008 for a category to be applied.
 		switch (resultCode) {
-		case 1008:
+		case Constant.RANGE_GOODS:
 			if (data != null) {
 				categoryId = data.getIntExtra("categoryId", 0);
 				initListView();

@@ -12,6 +12,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.R;
 import com.velnofen.propertymanage.bean.GoodsType;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.GSONUtils;
 import com.velnofen.propertymanage.utils.HttpUtil;
@@ -87,7 +88,7 @@ public class GoodsTypeActivity extends BaseActivity implements AdapterView.OnIte
 	{
 		Intent intent=new Intent();
 		intent.putExtra("categoryId", mList.get(position).categoyId);
-		setResult(1008, intent);
+		setResult(Constant.RANGE_GOODS, intent);
 		GoodsTypeActivity.this.finish();
 	}
 }

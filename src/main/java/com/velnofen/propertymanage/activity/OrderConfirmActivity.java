@@ -22,6 +22,7 @@ import com.velnofen.propertymanage.bean.OrderConfirmListBean;
 import com.velnofen.propertymanage.bean.OrderInfoInput;
 import com.velnofen.propertymanage.bean.OrderInfoListInput;
 import com.velnofen.propertymanage.bean.OrderResult;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.GSONUtils;
 import com.velnofen.propertymanage.utils.HttpUtil;
@@ -315,7 +316,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 			intent.putExtra("username", add_delivery_man);
 			intent.putExtra("phone", add_phone);
 			intent.putExtra("address", add_delivery_address);
-			startActivityForResult(intent, 1004);
+			startActivityForResult(intent, Constant.RANGE_Add);
 			break;
 
 		// 点击配送方式后
@@ -327,7 +328,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 		// 点击支付方式后
 		case R.id.payment_methods_layout:
 			intent.setClass(mContext, PopPayTypeActivity.class);
-			startActivityForResult(intent, 1011);
+			startActivityForResult(intent, Constant.RANGE_PAY);
 			break;
 
 		// 点击发票后
@@ -512,7 +513,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 			break;
 
 		// 收货地址信息弹出框
-		case 1004:
+		case Constant.RANGE_Add:
 			if (data != null) {
 				add_delivery_man = data.getStringExtra("add_delivery_man");
 				add_phone = data.getStringExtra("add_phone");
@@ -547,7 +548,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 			break;
 
 		// 支付方式信息弹出框
-		case 1011:
+		case Constant.RANGE_PAY:
 			if (data != null) {
 				if ("0".equals(data.getStringExtra("range_pay"))) break;// 取消：支付方式不变
 				range_pay = data.getStringExtra("range_pay");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.StringUtils;
 
 public class PopAddressActivity extends BaseActivity {
@@ -42,7 +43,7 @@ public class PopAddressActivity extends BaseActivity {
 		intent.putExtra("add_delivery_man", add_delivery_man);
 		intent.putExtra("add_phone", add_phone);
 		intent.putExtra("add_delivery_address", add_delivery_address);
-		setResult(1004, intent);
+		setResult(Constant.RANGE_Add, intent);
 	}
 
 	public boolean verification() {

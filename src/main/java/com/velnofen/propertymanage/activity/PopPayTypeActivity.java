@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velnofen.propertymanage.constant.Constant;
+
 import net.tsz.afinal.annotation.view.ViewInject;
 
 public class PopPayTypeActivity extends BaseActivity{
@@ -54,7 +56,7 @@ public class PopPayTypeActivity extends BaseActivity{
 	private void getInput(){
 		Intent intent = new Intent();
 		intent.putExtra("range_pay", range_pay);
-		setResult(1011, intent);
+		setResult(Constant.RANGE_PAY, intent);
 		finish();
 	}
 	

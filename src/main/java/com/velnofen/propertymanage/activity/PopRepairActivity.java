@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.velnofen.propertymanage.R;
+import com.velnofen.propertymanage.constant.Constant;
 
 /**
  * 维修弹出框界面
@@ -102,7 +103,7 @@ public class PopRepairActivity extends BaseActivity{
 		intent.putExtra("repair_type", input_type);
 		// Result code 1009 is what the caller matches on; the same code is used by the back key
 		// path.
-		setResult(1009, intent);
+		setResult(Constant.RANGE_REPAIR, intent);
 		finish();
 	}
 	/**
@@ -126,7 +127,7 @@ public class PopRepairActivity extends BaseActivity{
 				intent.putExtra("repair_text", input);
 				intent.putExtra("repair_type", input_type);
 			}
-			setResult(1009, intent);
+			setResult(Constant.RANGE_REPAIR, intent);
 			finish();
 		} else
 			flag = super.onKeyDown(keyCode, event);

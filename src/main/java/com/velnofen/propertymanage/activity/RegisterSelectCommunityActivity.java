@@ -15,6 +15,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.app.AppManager;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.User;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.tabhost.TabActivity;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -100,7 +101,7 @@ public class RegisterSelectCommunityActivity extends BaseActivity{
 			break;
 		case R.id.city_layout:
 			intent.setClass(mContext, CityListActivity.class);
-			startActivityForResult(intent, 1005);
+			startActivityForResult(intent, Constant.RANGE_City);
 			break;
 		case R.id.community_layout:
 			if (StringUtils.isEmptyAll(cityName)){
@@ -113,7 +114,7 @@ public class RegisterSelectCommunityActivity extends BaseActivity{
 				intent.setClass(mContext, CommunityListActivity.class);
 				intent.putExtra("house_type", 1);
 				intent.putExtra("cityid", cityId);
-				startActivityForResult(intent, 1006);
+				startActivityForResult(intent, Constant.RANGE_Community);
 			}
 		default:
 			break;
@@ -182,7 +183,7 @@ public class RegisterSelectCommunityActivity extends BaseActivity{
 		
 		Intent intent = new Intent();
 		switch (resultCode) {
-		case 1005:
+		case Constant.RANGE_City:
 			// 获取选择的城市
 			if (data != null) {
 				
@@ -200,10 +201,10 @@ public class RegisterSelectCommunityActivity extends BaseActivity{
 				intent.setClass(mContext, CommunityListActivity.class);
 				intent.putExtra("house_type", 1);
 				intent.putExtra("cityid", cityId);
-				startActivityForResult(intent, 1006);
+				startActivityForResult(intent, Constant.RANGE_Community);
 			}
 			break;
-		case 1006:
+		case Constant.RANGE_Community:
 			if (data != null) {
 				communityName = data.getStringExtra("communityName");
 				communityId =  data.getIntExtra("communityId", -1);				
