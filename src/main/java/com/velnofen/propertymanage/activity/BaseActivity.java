@@ -203,7 +203,7 @@ public class BaseActivity extends FinalActivity implements View.OnClickListener 
 	public User getCurrentUser() {
 		if (user == null) {
 			user = GSONUtils.fromJson(
-					getSharedPreferences("PropertyManage", 0).getString("user",
+					getSharedPreferences("PropertyManage", MODE_PRIVATE).getString("user",
 							null), User.class);
 		}
 		return user;

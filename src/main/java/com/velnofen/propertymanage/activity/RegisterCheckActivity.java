@@ -188,7 +188,7 @@ public class RegisterCheckActivity extends BaseActivity {
 						user.propCompanyId = dataPackage.body.propCompanyId;
 						user.nickName = dataPackage.body.nickName;
 						user.avatar = dataPackage.body.avatar;
-						SharedPreferences.Editor sharedata = getSharedPreferences("PropertyManage", 0).edit();
+						SharedPreferences.Editor sharedata = getSharedPreferences("PropertyManage", MODE_PRIVATE).edit();
 						sharedata.putString("user", GSONUtils.toJson(user));
 						sharedata.commit();
 						AppToast.toastShortMessage(mContext, "申请成功！");

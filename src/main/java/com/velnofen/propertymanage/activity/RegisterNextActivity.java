@@ -188,7 +188,7 @@ public class RegisterNextActivity extends BaseActivity {
 				Message<User> dataPackage = GSONUtils.fromJson(data, token);
 				if (dataPackage.state == 1) {
 					user = dataPackage.body;
-					SharedPreferences.Editor sharedata = getSharedPreferences("PropertyManage", 0).edit();
+					SharedPreferences.Editor sharedata = getSharedPreferences("PropertyManage", MODE_PRIVATE).edit();
 					sharedata.putString("user", GSONUtils.toJson(user));
 					sharedata.commit();
 					Intent intent = new Intent();
