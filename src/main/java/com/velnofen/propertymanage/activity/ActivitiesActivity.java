@@ -16,6 +16,7 @@ import com.velnofen.propertymanage.bean.ActivityInfo;
 import com.velnofen.propertymanage.bean.Apply;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Result;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.GSONUtils;
 import com.velnofen.propertymanage.utils.HttpUtil;
@@ -114,7 +115,7 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("activityId", id);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/activityInfo", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -165,7 +166,7 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	private void loadDataComment() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		params.put("commentType", 1);
 		params.put("activityId", id);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/commentList", params, new TextHttpResponseHandler() {
@@ -205,7 +206,7 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	private void loadDataApply() {
 		RequestParams params = new RequestParams();
 		params.put("activityId", id);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/activityApply", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -247,7 +248,7 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	private void loadDataPraise() {
 		RequestParams params = new RequestParams();
 		params.put("activityId", id);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/activityPraise", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data) {
@@ -276,16 +277,16 @@ public class ActivitiesActivity extends BaseActivity implements XListView.IXList
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		if (getUser_2().role != 1) {
+		if (getCurrentUser().role != 1) {
 			// 非认证业主先去注册或认证
 			intent.setClass(mContext, RegisterPopupActivity.class);
-			if (getUser_2().role == 2) {
-				if (getUser_2().audit == 1) {
+			if (getCurrentUser().role == 2) {
+				if (getCurrentUser().audit == 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
-			} else if (getUser_2().role == 3) {
+			} else if (getCurrentUser().role == 3) {
 				intent.putExtra("popup_type", 1);
 			}
 			startActivity(intent);

@@ -128,7 +128,7 @@ public class ApplicationActivity extends BaseActivity implements
 
 	private void saveData() throws Exception {
 		RequestParams prams = new RequestParams();
-		prams.put("compraise.userId", getUser_2().userId);
+		prams.put("compraise.userId", getCurrentUser().userId);
 		prams.put("compraise.content", title_text_more);
 		prams.put("compraise.title", the_title_text);
 		if (type == 1) {
@@ -190,14 +190,14 @@ public class ApplicationActivity extends BaseActivity implements
 		if (position != mBrowsebitmap.size()) {
 			Intent intent = new Intent(mContext, PhotoActivity.class);
 			intent.putExtra("ID", position);
-			Photo Photo[] = new Photo[drr.size()];
+			Photo photos[] = new Photo[drr.size()];
 			for (int i = 0; i < drr.size(); i++) {
-				Photo photos = new Photo();
+				Photo photo = new Photo();
 				Uri uri = Uri.fromFile(new File(drr.get(i)));
-				photos.SmallPath = uri.toString();
-				Photo[i] = photos;
+				photo.SmallPath = uri.toString();
+				photos[i] = photo;
 			}
-			intent.putExtra("Photos", Photo);
+			intent.putExtra("Photos", photos);
 			startActivity(intent);
 		} else {
 			String sdcardState = Environment.getExternalStorageState();
@@ -214,12 +214,12 @@ public class ApplicationActivity extends BaseActivity implements
 			Intent intent) {
 		switch (requestCode) {
 		case 1:
-			if (drr.size() < maxSize && resultCode == -1) {
+			if (drr.size() < maxSize && resultCode == RESULT_OK) {
 				savePhotoFromFile(temp_uri);
 			}
 			break;
 		case 2:
-			if (drr.size() < maxSize && resultCode == -1 && intent != null) {
+			if (drr.size() < maxSize && resultCode == RESULT_OK && intent != null) {
 				Uri uri = intent.getData();
 				if (uri != null) {
 					savePhotoFromPhoto(uri);

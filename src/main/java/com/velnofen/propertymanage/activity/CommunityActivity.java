@@ -87,16 +87,16 @@ public class CommunityActivity extends BaseActivity implements AdapterView.OnIte
 	}
 	private void loadData() {
 		RequestParams params = new RequestParams();  
-	    params.put("communityId", getUser_2().communityId); 
+	    params.put("communityId", getCurrentUser().communityId); 
 	    HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/communityInfo", params, new TextHttpResponseHandler() {
 	        @Override  
 	        public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 	        	 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 	        }  
 	        @Override  
-	        public void onSuccess(int statusCode, Header[] headers,String arg2) {  
+	        public void onSuccess(int statusCode, Header[] headers,String data) {  
 	        	TypeToken<Message<CommunityInfo>> token = new TypeToken<Message<CommunityInfo>>() {};
-		        Message<CommunityInfo> dataPackage = GSONUtils.fromJson(arg2, token);
+		        Message<CommunityInfo> dataPackage = GSONUtils.fromJson(data, token);
 		        if (dataPackage.state == 1) {
 		        	initData(dataPackage.body);
 		        	list = new ArrayList<LayoutList>();

@@ -84,31 +84,31 @@ public class CommunityShareActivity extends BaseActivity implements AdapterView.
 		more_image = (TextView) findViewById(R.id.more_image);
 	}
 	private void setText() {
-		community_share_top_name.setText(getUser_2().communityName);
-		community_share_top_ps.setText(getUser_2().houseNo);
+		community_share_top_name.setText(getCurrentUser().communityName);
+		community_share_top_ps.setText(getCurrentUser().houseNo);
 	}
 	
 	private void initListView() {
 		listView =  (MyListView) findViewById(R.id.listView1);
 		listView.setFocusable(false);
 		mList = new ArrayList<CommunityShare>();
-		adapter = new CommunityShareAdapter(CommunityShareActivity.this, mList,getUser_2());
+		adapter = new CommunityShareAdapter(CommunityShareActivity.this, mList,getCurrentUser());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
 	}
 	private void loadDataShare() {
 		RequestParams params = new RequestParams();  
-	    params.put("userId", getUser_2().userId); 
-	    params.put("role", getUser_2().role); 
+	    params.put("userId", getCurrentUser().userId); 
+	    params.put("role", getCurrentUser().role); 
 	    HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/latestRealPicList", params, new TextHttpResponseHandler() {
 	        @Override  
 	        public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 	        }  
 	        @Override  
-	        public void onSuccess(int statusCode, Header[] headers,String arg2) {  
+	        public void onSuccess(int statusCode, Header[] headers,String data) {  
 	        	TypeToken<Message<List<CommunityShare>>> token = new TypeToken<Message<List<CommunityShare>>>() {};
-		        Message<List<CommunityShare>> dataPackage = GSONUtils.fromJson(arg2, token);
+		        Message<List<CommunityShare>> dataPackage = GSONUtils.fromJson(data, token);
 		        if (dataPackage.state == 1) {
 	        		adapter.addAll(dataPackage.body);
 				}else{
@@ -131,10 +131,10 @@ public class CommunityShareActivity extends BaseActivity implements AdapterView.
 	        	 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 	        }  
 	        @Override  
-	        public void onSuccess(int statusCode, Header[] headers,String arg2) {  
+	        public void onSuccess(int statusCode, Header[] headers,String data) {  
 
 	        	TypeToken<Message<List<PromoteGoods>>> token = new TypeToken<Message<List<PromoteGoods>>>() {};
-	        	Message<List<PromoteGoods>> dataPackage = GSONUtils.fromJson(arg2, token); 
+	        	Message<List<PromoteGoods>> dataPackage = GSONUtils.fromJson(data, token); 
 		            if(dataPackage.state == 1){
 		            	promote_list = new ArrayList<PromoteGoods>();
 		           		promote_list = dataPackage.body;

@@ -26,6 +26,7 @@ import com.velnofen.propertymanage.adapter.base.ViewHolder;
 import com.velnofen.propertymanage.bean.Advertisement;
 import com.velnofen.propertymanage.bean.Exactly;
 import com.velnofen.propertymanage.bean.Result;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -79,7 +80,7 @@ public class ExactlyActivity extends BaseActivity implements
 	private View view1, view2, view3, view4, view5;// 圆点
 	private List<View> dots; // 图片标题正文的那些点
 	private int currentItem = 0; // 当前图片的索引号
-	private String[] imageResId; // 图片url
+	private String[] imageUrls; // 图片url
 	private List<Advertisement> adver_list;
 	private ScheduledExecutorService scheduledExecutorService;
 
@@ -125,15 +126,15 @@ public class ExactlyActivity extends BaseActivity implements
 
 	private void initheader() {
 		header = mInflater.inflate(R.layout.exactly_head, null);
-		exactly_input = (EditText) ViewHolder.get((header),
+		exactly_input = ViewHolder.get((header),
 				R.id.exactly_input);
-		price = (TextView) ViewHolder.get((header), R.id.price);
+		price = ViewHolder.get((header), R.id.price);
 		price.setOnClickListener(this);
 		sales_volume = ViewHolder.get((header), R.id.sales_volume);
 		sales_volume.setOnClickListener(this);
 		promotion = ViewHolder.get((header), R.id.promotion);
 		promotion.setOnClickListener(this);
-		viewPager = (DecoratorViewPager) ViewHolder
+		viewPager = ViewHolder
 				.get((header), R.id.vp);
 		viewPager.setNestedpParent((ViewGroup) viewPager.getParent());
 		view1 = ViewHolder.get((header), R.id.v_dot0);
@@ -186,7 +187,7 @@ public class ExactlyActivity extends BaseActivity implements
 		// 点击促销的时候，带上参数isPromotion 值为1
 		// (默认是所有商品，销量，促销，价格，区分) ;
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		if (jump_type == 1) {
 			params.put("isPromotion", jump_type);
 		}
@@ -331,7 +332,7 @@ public class ExactlyActivity extends BaseActivity implements
 			break;
 		case R.id.exactly_menu:// 类型
 			intent.setClass(mContext, GoodsTypeActivity.class);
-			startActivityForResult(intent, 1008);
+			startActivityForResult(intent, Constant.RANGE_GOODS);
 			break;
 		case R.id.exactly_seach:// 搜索
 
@@ -394,7 +395,7 @@ public class ExactlyActivity extends BaseActivity implements
 		// The switch is on resultCode, not requestCode, so the type screen must finish with result
 		// code 1008 for a category to be applied.
 		switch (resultCode) {
-		case 1008:
+		case Constant.RANGE_GOODS:
 			if (data != null) {
 				categoryId = data.getIntExtra("categoryId", 0);
 				initListView();
@@ -518,11 +519,11 @@ public class ExactlyActivity extends BaseActivity implements
 		imageViews = new ArrayList<ImageView>();
 		// One page per advert. Dots follow the count: three are always shown, a fourth for exactly
 		// 4 adverts, and a fourth and fifth for exactly 5.
-		imageResId = new String[adver_list.size()];
-		for (int i = 0; i < imageResId.length; i++) {
-			imageResId[i] = adver_list.get(i).imgPath;
+		imageUrls = new String[adver_list.size()];
+		for (int i = 0; i < imageUrls.length; i++) {
+			imageUrls[i] = adver_list.get(i).imgPath;
 			ImageView imageView = new ImageView(this);
-			ImageLoader.getInstance().displayImage(imageResId[i], imageView,
+			ImageLoader.getInstance().displayImage(imageUrls[i], imageView,
 					ImageLoadOptions.getDefaultOptions(R.drawable.default_main));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageViews.add(imageView);
@@ -535,12 +536,12 @@ public class ExactlyActivity extends BaseActivity implements
 		dots.add(view2);
 		dots.add(view3);
 
-		if (imageResId.length == 4) {
+		if (imageUrls.length == 4) {
 			view4.setVisibility(View.VISIBLE);
 			dots.add(view4);
 		}
 
-		else if (imageResId.length == 5) {
+		else if (imageUrls.length == 5) {
 			view4.setVisibility(View.VISIBLE);
 			dots.add(view4);
 			view5.setVisibility(View.VISIBLE);
@@ -574,7 +575,7 @@ public class ExactlyActivity extends BaseActivity implements
 	private class MyAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return imageResId.length;
+			return imageUrls.length;
 		}
 
 		@Override
@@ -588,7 +589,7 @@ public class ExactlyActivity extends BaseActivity implements
 		 */
 		@Override
 		public Object instantiateItem(View container, final int position) {
-			((ImageView) imageViews.get(position))
+			imageViews.get(position)
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override

@@ -17,6 +17,7 @@ import com.velnofen.propertymanage.R;
 import com.velnofen.propertymanage.adapter.ImageListAdapter;
 import com.velnofen.propertymanage.bean.ImageList;
 import com.velnofen.propertymanage.bean.Message;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -57,11 +58,11 @@ public class ImageActivity extends BaseActivity implements
 		String TITLE = getResources().getString(R.string.image_title);
 		title = (TextView) findViewById(R.id.header_htv_subtitle);
 		title.setText(TITLE);
-		initTitle1();
+		initTitleWithResult();
 		initAction();
 	}
 
-	protected void initTitle1() {
+	protected void initTitleWithResult() {
 		back_left = (ImageView) findViewById(R.id.back_left);
 		back_left.setVisibility(View.VISIBLE);
 		back_left.setOnClickListener(new View.OnClickListener() {
@@ -99,9 +100,9 @@ public class ImageActivity extends BaseActivity implements
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
-		params.put("communityId", getUser_2().communityId);
-		params.put("role", getUser_2().role);
+		params.put("rows", Constant.PAGE_SIZE);
+		params.put("communityId", getCurrentUser().communityId);
+		params.put("role", getCurrentUser().role);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/realPicList", params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -152,21 +153,21 @@ public class ImageActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.my_release:
-			if (getUser_2().role == 1) {
+			if (getCurrentUser().role == 1) {
 				intent.setClass(mContext, ImageReleaseActivity.class);
 				intent.putExtra("type", 4);
 				startActivityForResult(intent, 2002);
 			}
-			else if (getUser_2().role == 2) {
+			else if (getCurrentUser().role == 2) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
-				if (getUser_2().audit== 1) {
+				if (getCurrentUser().audit== 1) {
 					intent.putExtra("popup_type", 3);
-				} else if (getUser_2().audit == 0) {
+				} else if (getCurrentUser().audit == 0) {
 					intent.putExtra("popup_type", 2);
 				}
 				startActivity(intent);
 			}
-			else if (getUser_2().role== 3) {
+			else if (getCurrentUser().role== 3) {
 				intent.setClass(mContext, RegisterPopupActivity.class);
 				intent.putExtra("popup_type", 1);
 				startActivity(intent);

@@ -148,8 +148,8 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.velnofen.propertymanage.bean.Message<User> dataPackage = GSONUtils.fromJson(arg2,
+			public void onSuccess(int arg0, Header[] arg1, String data) {
+				com.velnofen.propertymanage.bean.Message<User> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<User>>() {
 						});
 
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private void setAlias(){
-    	String alias = getUser_2().userId;
+    	String alias = getCurrentUser().userId;
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
     }
 	

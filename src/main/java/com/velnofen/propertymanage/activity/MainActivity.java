@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
 	private ScheduledExecutorService scheduledExecutorService;
 	private static final String TAG = "RegisterActivity";
 	
-	private String[] imageResId;
+	private String[] imageUrls;
 	private List<ImageView> imageViews;
 	private List<View> dots;
 	
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 	
 	public void Title(){
 		title = (TextView)findViewById(R.id.header_htv_subtitle);
-		title.setText(this.getUser_2().cityName+this.getUser_2().communityName);
+		title.setText(this.getCurrentUser().cityName+this.getCurrentUser().communityName);
 		initAction();
 	}
 
@@ -74,23 +74,23 @@ public class MainActivity extends BaseActivity {
 				
 				intent.setClass(mContext, TabContentActivity.class);
 				intent.putExtra("jump_type", 1);
-				intent.putExtra("user", this.getUser_2());
+				intent.putExtra("user", this.getCurrentUser());
 				startActivity(intent);
 				break;
 			case R.id.fangwu:// 根据权限跳转到不同的页面
-				if (this.getUser_2().role == 1) {
+				if (this.getCurrentUser().role == 1) {
 					intent.setClass(mContext, TabContentActivity.class);
 					intent.putExtra("jump_type", 2);
-					intent.putExtra("user", this.getUser_2());
-				} else if (this.getUser_2().role == 2){
+					intent.putExtra("user", this.getCurrentUser());
+				} else if (this.getCurrentUser().role == 2){
 					intent.setClass(mContext, RegisterPopupActivity.class);
-					if (this.getUser_2().audit == 1) {
+					if (this.getCurrentUser().audit == 1) {
 						intent.putExtra("popup_type", 3);
-					} else if (this.getUser_2().audit == 0) {
+					} else if (this.getCurrentUser().audit == 0) {
 						intent.putExtra("popup_type", 2);
 					}
 					
-				} else if (this.getUser_2().role == 3) {
+				} else if (this.getCurrentUser().role == 3) {
 					// 访客
 					intent.setClass(mContext, RegisterPopupActivity.class);
 					intent.putExtra("popup_type", 1);
@@ -101,15 +101,15 @@ public class MainActivity extends BaseActivity {
 			case R.id.shenghuo:// 跳转到生活页面
 				intent.setClass(mContext, TabContentActivity.class);
 				intent.putExtra("jump_type", 3);
-				intent.putExtra("user", this.getUser_2());
+				intent.putExtra("user", this.getCurrentUser());
 				
 				startActivity(intent);
 
 				break;
 			case R.id.yonghu:// 用户
-				if(this.getUser_2().role == 1 || this.getUser_2().role == 2){
+				if(this.getCurrentUser().role == 1 || this.getCurrentUser().role == 2){
 					intent.setClass(mContext, MyCenterActivity.class);
-				}else if(this.getUser_2().role == 3){
+				}else if(this.getCurrentUser().role == 3){
 					// 访客
 					intent.setClass(mContext, RegisterPopupActivity.class);
 					intent.putExtra("popup_type", 1);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
      */
     private void loadDataNotice(){
     	RequestParams params = new RequestParams();
-		params.put("communityId", this.getUser_2().communityId);
+		params.put("communityId", this.getCurrentUser().communityId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/latestPropInfoList", params, new TextHttpResponseHandler() {
 
 			@Override
@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.velnofen.propertymanage.bean.Message<List<PropInfo>> dataPackage = GSONUtils.fromJson(arg2,
+			public void onSuccess(int arg0, Header[] arg1, String data) {
+				com.velnofen.propertymanage.bean.Message<List<PropInfo>> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<List<PropInfo>>>() {
 							
 						});
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.velnofen.propertymanage.bean.Message<List<Advertisement>> dataPackage = GSONUtils.fromJson(arg2,
+			public void onSuccess(int arg0, Header[] arg1, String data) {
+				com.velnofen.propertymanage.bean.Message<List<Advertisement>> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<List< Advertisement>>>() {
 						});
 				if(dataPackage.state == 1){
@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.velnofen.propertymanage.bean.Message<Result> dataPackage = GSONUtils.fromJson(arg2,
+			public void onSuccess(int arg0, Header[] arg1, String data) {
+				com.velnofen.propertymanage.bean.Message<Result> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<Result>>() {
 						});
 				if(dataPackage.state == 1){
@@ -283,11 +283,11 @@ public class MainActivity extends BaseActivity {
 	private void initView() {
 
 		imageViews = new ArrayList<ImageView>();
-		imageResId = new String[adver_list.size()];
-		for (int i = 0; i < imageResId.length; i++) {
-			imageResId[i] = adver_list.get(i).imgPath;
+		imageUrls = new String[adver_list.size()];
+		for (int i = 0; i < imageUrls.length; i++) {
+			imageUrls[i] = adver_list.get(i).imgPath;
 			ImageView imageView = new ImageView(this);
-			ImageLoader.getInstance().displayImage(imageResId[i], imageView, ImageLoadOptions.getDefaultOptions(R.drawable.default_main));
+			ImageLoader.getInstance().displayImage(imageUrls[i], imageView, ImageLoadOptions.getDefaultOptions(R.drawable.default_main));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageViews.add(imageView);
 
@@ -308,10 +308,10 @@ public class MainActivity extends BaseActivity {
 		dots.add(view2);
 		dots.add(view3);
 
-		if (imageResId.length == 4) {
+		if (imageUrls.length == 4) {
 			view4.setVisibility(View.VISIBLE);
 			dots.add(view4);
-		} else if (imageResId.length == 5) {
+		} else if (imageUrls.length == 5) {
 			view4.setVisibility(View.VISIBLE);
 			dots.add(view4);
 			view5.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			// 返回图片的个数
-			return imageResId.length;
+			return imageUrls.length;
 		}
 
 		@Override

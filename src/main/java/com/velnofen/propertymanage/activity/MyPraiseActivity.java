@@ -14,6 +14,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.adapter.PraiseTheComplaintMeAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.PraiseTheComplaintMe;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -87,9 +88,9 @@ public class MyPraiseActivity extends BaseActivity implements AdapterView.OnItem
 	private void loadDataMe() {
 		
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		params.put("start", adapterMe.getCount());
-		params.put("rows", 5);
+		params.put("rows", Constant.PAGE_SIZE);
 		// the server's type codes are swapped relative to this screen's
 		if(type == 1){
 			params.put("type",2);
@@ -107,13 +108,13 @@ public class MyPraiseActivity extends BaseActivity implements AdapterView.OnItem
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String data) {
 				
 				Message<List<PraiseTheComplaintMe>> dataPackage = null;
 				TypeToken<Message<List<PraiseTheComplaintMe>>> token = new TypeToken<Message<List<PraiseTheComplaintMe>>>() {
 				};
 				
-				dataPackage = GSONUtils.fromJson(arg2, token);
+				dataPackage = GSONUtils.fromJson(data, token);
 				
 				if (dataPackage.state == 1) {
 					

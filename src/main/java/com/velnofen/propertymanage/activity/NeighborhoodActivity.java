@@ -107,8 +107,8 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
     	RequestParams params = new RequestParams();
     	params.put("start", adapter.getCount());
     	params.put("rows", 15);
-    	params.put("userId", getUser_2().userId);
-    	params.put("communityId", getUser_2().communityId);
+    	params.put("userId", getCurrentUser().userId);
+    	params.put("communityId", getCurrentUser().communityId);
     	//可选参数，楼宇（不选）
     	if(buildingId != -1) {
     		params.put("buildingId", buildingId);
@@ -133,7 +133,7 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int arg0, Header[] arg1, String data) {
                 if (no != queryNo) return;
 
                 Message<List<Neighborhood>> dataPackage = null;
@@ -141,7 +141,7 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
                 TypeToken<Message<List<Neighborhood>>> token = new TypeToken<Message<List<Neighborhood>>>() {
                 };
 
-                dataPackage = GSONUtils.fromJson(arg2, token);
+                dataPackage = GSONUtils.fromJson(data, token);
 
                 if (dataPackage.state == 1) {
 

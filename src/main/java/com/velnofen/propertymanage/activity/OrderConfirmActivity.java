@@ -22,6 +22,7 @@ import com.velnofen.propertymanage.bean.OrderConfirmListBean;
 import com.velnofen.propertymanage.bean.OrderInfoInput;
 import com.velnofen.propertymanage.bean.OrderInfoListInput;
 import com.velnofen.propertymanage.bean.OrderResult;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.GSONUtils;
 import com.velnofen.propertymanage.utils.HttpUtil;
@@ -111,16 +112,16 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 		if (jump_type == 1) {
 			setData(iinfo);
 			// 初始化listview
-			initListView1();
+			initCartListView();
 			iadapter.addAll(iinfo.expStandardList);
 
 			for (int i = 0; i < iinfo.expStandardList.size(); i++) {
 				for (int j = 0; j < iinfo.expStandardList.get(i).goodsList.size(); j++) {
 					this.all_total += (iinfo.expStandardList.get(i).goodsList.get(j).goodsPrice)
-							* (float) iinfo.expStandardList.get(i).goodsList.get(j).goodsQty;
+							* iinfo.expStandardList.get(i).goodsList.get(j).goodsQty;
 				}
-				all_total += (float) iinfo.expStandardList.get(i).deliveryFee;
-				freight += (float) iinfo.expStandardList.get(i).deliveryFee;
+				all_total += iinfo.expStandardList.get(i).deliveryFee;
+				freight += iinfo.expStandardList.get(i).deliveryFee;
 
 			}
 			cost.setText(df.format(all_total) + "");
@@ -175,7 +176,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 	/**
 	 * 初始化listView控件（跳转方式：购物车去结算）
 	 */
-	private void initListView1() {
+	private void initCartListView() {
 		listView = (MyListView) findViewById(R.id.listView_order);
 		iList = new ArrayList<IDeliveryFeeList>();
 		iadapter = new CartOrderConfirmAdapter(this, iList);
@@ -188,7 +189,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("goodsId", goodsId);
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/directOrderConfirm", params, new TextHttpResponseHandler() {
 
 			@Override
@@ -224,7 +225,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 					list.add(orderConfirminfo);
 					adapter.addAll(list);
 
-					float total = (float) dataPackage.body.goodsPrice * dataPackage.body.goodsQty;
+					float total = dataPackage.body.goodsPrice * dataPackage.body.goodsQty;
 					if (total >= dataPackage.body.freeAboveFee) {
 						cost.setText(df.format(total) + "");
 					} else {
@@ -315,7 +316,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 			intent.putExtra("username", add_delivery_man);
 			intent.putExtra("phone", add_phone);
 			intent.putExtra("address", add_delivery_address);
-			startActivityForResult(intent, 1004);
+			startActivityForResult(intent, Constant.RANGE_Add);
 			break;
 
 		// 点击配送方式后
@@ -327,7 +328,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 		// 点击支付方式后
 		case R.id.payment_methods_layout:
 			intent.setClass(mContext, PopPayTypeActivity.class);
-			startActivityForResult(intent, 1011);
+			startActivityForResult(intent, Constant.RANGE_PAY);
 			break;
 
 		// 点击发票后
@@ -348,7 +349,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 	 */
 	private void loadDataConfirm() {
 		RequestParams params = new RequestParams();
-		params.put("order.userId", getUser_2().userId);
+		params.put("order.userId", getCurrentUser().userId);
 
 		params.put("order.receiver", add_delivery_man);
 		params.put("order.receiverTel", add_phone);
@@ -445,7 +446,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 	 */
 	private void loadDataCartConfirm() {
 		RequestParams params = new RequestParams();
-		params.put("userId", getUser_2().userId);
+		params.put("userId", getCurrentUser().userId);
 		params.put("orderInfo", orderInfo);
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/orderGenerate", params, new TextHttpResponseHandler() {
 			@Override
@@ -512,7 +513,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 			break;
 
 		// 收货地址信息弹出框
-		case 1004:
+		case Constant.RANGE_Add:
 			if (data != null) {
 				add_delivery_man = data.getStringExtra("add_delivery_man");
 				add_phone = data.getStringExtra("add_phone");
@@ -547,7 +548,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 			break;
 
 		// 支付方式信息弹出框
-		case 1011:
+		case Constant.RANGE_PAY:
 			if (data != null) {
 				if ("0".equals(data.getStringExtra("range_pay"))) break;// 取消：支付方式不变
 				range_pay = data.getStringExtra("range_pay");

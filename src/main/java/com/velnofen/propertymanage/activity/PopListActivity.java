@@ -73,7 +73,7 @@ public class PopListActivity extends BaseActivity implements AdapterView.OnItemC
 		
 		initListView();
 		if(express == 1){
-			loadDataShare();
+			loadDataExpress();
 		}else if(express ==3){
 			loadDataNeigehborhood();
 		}else if(express == 4){
@@ -102,13 +102,13 @@ public class PopListActivity extends BaseActivity implements AdapterView.OnItemC
 		title = (TextView) findViewById(R.id.header_htv_subtitle);
 		title.setText(TITLE);
 		
-		initTitle1();
+		initTitleWithResult();
 		
 	}
 	
 	
 	
-	private void initTitle1() {
+	private void initTitleWithResult() {
 		
 		back_left = (ImageView) findViewById(R.id.back_left);
 		back_left.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class PopListActivity extends BaseActivity implements AdapterView.OnItemC
 	/**
 	 * 快递公司
 	 */
-	private void loadDataShare(){
+	private void loadDataExpress(){
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/expCompamyList", new TextHttpResponseHandler() {
 			
 			@Override
@@ -208,7 +208,7 @@ public class PopListActivity extends BaseActivity implements AdapterView.OnItemC
 	 */
 	private void loadDataNeigehborhood(){
 		RequestParams params = new RequestParams();
-		params.put("communityId", getUser_2().communityId);
+		params.put("communityId", getCurrentUser().communityId);
 		
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/communityBuildingList",params, new TextHttpResponseHandler() {
 			

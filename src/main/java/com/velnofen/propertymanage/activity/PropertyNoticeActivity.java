@@ -12,6 +12,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.adapter.PropertyNoticeAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.PropertyNotice;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.CollectionUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -65,11 +66,11 @@ public class PropertyNoticeActivity extends BaseActivity implements AdapterView.
 	/**
 	 * 得到物业信息列表数据
 	 */
-	private void loadDataActivity() {
+	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("start", adapter.getCount());
-		params.put("rows", 5);
-		params.put("communityId", getUser_2().communityId);//用户小区ID
+		params.put("rows", Constant.PAGE_SIZE);
+		params.put("communityId", getCurrentUser().communityId);//用户小区ID
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/communityInfoList", params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -118,7 +119,7 @@ public class PropertyNoticeActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void onLoadMore() {
 		if (loadfinish) {
-			loadDataActivity();
+			loadData();
 		}
 	}
 }
