@@ -315,7 +315,7 @@ public class ApplicationActivity extends BaseActivity implements
 				gridview);
 		popupWindows.setCameraOnclick(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, temp_uri);
 				startActivityForResult(intent, 1);
@@ -324,7 +324,7 @@ public class ApplicationActivity extends BaseActivity implements
 		popupWindows
 				.setChooseOnclick(new android.view.View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_PICK, null);
 						intent.setDataAndType(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

@@ -111,7 +111,7 @@ public class DetailRepliedRepairActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<IRepairInfoBean>> token = new TypeToken<Message<IRepairInfoBean>>() {
 						};
 						Message<IRepairInfoBean> dataPackage = GSONUtils
@@ -130,8 +130,8 @@ public class DetailRepliedRepairActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 					}
 				});

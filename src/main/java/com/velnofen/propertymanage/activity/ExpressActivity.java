@@ -187,13 +187,13 @@ public class ExpressActivity extends BaseActivity implements
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/expCollectList", params,
                 new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, String arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString,
+                                          Throwable throwable) {
                         AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String data) {
+                    public void onSuccess(int statusCode, Header[] headers, String data) {
                         if (current != adapter) return;// a page of a list since rebuilt is dropped
                         System.out.println("-->>:" + data);
                         TypeToken<Message<List<IExpCollectionListBean>>> token = new TypeToken<Message<List<IExpCollectionListBean>>>() {
@@ -288,7 +288,7 @@ public class ExpressActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(mContext, ExpressDetailsActivity.class);
         // The click position is one past the row index, so position 1 opens mList entry 0.

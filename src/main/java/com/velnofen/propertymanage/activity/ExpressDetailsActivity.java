@@ -126,7 +126,7 @@ public class ExpressDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String data) {
+                    public void onSuccess(int statusCode, Header[] headers, String data) {
                         TypeToken<Message<IExpCollectionInfoBean>> token = new TypeToken<Message<IExpCollectionInfoBean>>() {
                         };
 

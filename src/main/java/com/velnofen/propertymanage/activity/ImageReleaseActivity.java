@@ -189,7 +189,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		{
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String json)
+			public void onSuccess(int statusCode, Header[] headers, String json)
 			{
 				TypeToken<Message<Result>> token = new TypeToken<Message<Result>>()
 				{
@@ -217,7 +217,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 			{
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
@@ -253,13 +253,13 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 		HttpUtil.post(url, prams, new TextHttpResponseHandler()
 		{
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 			{
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String json)
+			public void onSuccess(int statusCode, Header[] headers, String json)
 			{
 				TypeToken<Message<Result>> token = new TypeToken<Message<Result>>()
 				{

@@ -141,14 +141,14 @@ public class LoginActivity extends BaseActivity {
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userLogin", params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				AppToast.toastLongMessage(mContext,
 						"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u5f53\u524d\u7f51\u7edc\uff01");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				com.velnofen.propertymanage.bean.Message<User> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<User>>() {
 						});

@@ -141,14 +141,14 @@ public class MainActivity extends BaseActivity {
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/latestPropInfoList", params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				AppToast.toastLongMessage(mContext,
 						"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u5f53\u524d\u7f51\u7edc\uff01");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				com.velnofen.propertymanage.bean.Message<List<PropInfo>> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<List<PropInfo>>>() {
 							
@@ -193,14 +193,14 @@ public class MainActivity extends BaseActivity {
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/advertisementList?type=index", new TextHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				AppToast.toastLongMessage(mContext,
 						"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u5f53\u524d\u7f51\u7edc\uff01");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				com.velnofen.propertymanage.bean.Message<List<Advertisement>> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<List< Advertisement>>>() {
 						});
@@ -241,14 +241,14 @@ public class MainActivity extends BaseActivity {
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/advertisementClickLog", params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				AppToast.toastLongMessage(mContext,
 						"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u5f53\u524d\u7f51\u7edc\uff01");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				com.velnofen.propertymanage.bean.Message<Result> dataPackage = GSONUtils.fromJson(data,
 						new TypeToken<com.velnofen.propertymanage.bean.Message<Result>>() {
 						});
@@ -335,8 +335,8 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(adver_list.get(position).adId != 0){
 						loadDataRecord(position);
 						Intent intent = new Intent();
@@ -366,11 +366,11 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -406,11 +406,11 @@ public class MainActivity extends BaseActivity {
 			oldPosition = position;
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 	}

@@ -109,8 +109,8 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 			//长按删除
 			listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent(mContext,RegisterPopupActivity.class);
 					intent.putExtra("realPicId", myList.get(position-1).realPicId);
 					intent.putExtra("popup_type", 12);
@@ -126,8 +126,8 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 			//长按删除
 			listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent(mContext,RegisterPopupActivity.class);
 					intent.putExtra("goodsId", collectList.get(position-1).goodsId);
 					intent.putExtra("popup_type", 13);
@@ -160,14 +160,14 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRealPicList",params , new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<List<ImageList>>> token = new TypeToken<Message<List<ImageList>>>() {
 				};
 				Message<List<ImageList>> dataPackage = GSONUtils.fromJson(data, token);
@@ -201,14 +201,14 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRealPicList",params , new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<List<IUserRealPicListBean>>> token = new TypeToken<Message<List<IUserRealPicListBean>>>() {
 				};
 				Message<List<IUserRealPicListBean>> dataPackage = GSONUtils.fromJson(data, token);
@@ -242,14 +242,14 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCollectedGoodsList",params , new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<List<Exactly>>> token = new TypeToken<Message<List<Exactly>>>() {
 				};
 				Message<List<Exactly>> dataPackage = GSONUtils.fromJson(data, token);
@@ -283,14 +283,14 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCommentList",params , new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<List<IUserCommentListBean>>> token = new TypeToken<Message<List<IUserCommentListBean>>>() {
 				};
 				Message<List<IUserCommentListBean>> dataPackage = GSONUtils.fromJson(data, token);
@@ -316,8 +316,8 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (jump_type == 2) {
 			Intent intent = new Intent(mContext,
 					ImageReleaseTextActivity.class);

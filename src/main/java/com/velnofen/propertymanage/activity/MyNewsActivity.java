@@ -104,12 +104,12 @@ public class MyNewsActivity extends BaseActivity implements AdapterView.OnItemCl
 			params.put("type", type); 
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userMessageList",params , new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<List<UserMessage>>> token = new TypeToken<Message<List<UserMessage>>>() {};
 				Message<List<UserMessage>> dataPackage = GSONUtils.fromJson(data, token);
 				if (dataPackage.state == 1) {
@@ -147,7 +147,7 @@ public class MyNewsActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mContext,NotiveActivity.class);
 		intent.putExtra("msgid", mList.get(position-1).msgId);
 		intent.putExtra("jump_type", 2);

@@ -154,7 +154,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 							loadfinish = true;
 						};
 						@Override
-						public void onSuccess(int arg0, Header[] arg1, String data) {
+						public void onSuccess(int statusCode, Header[] headers, String data) {
 							
 							if (current != adapter) return;
 							TypeToken<Message<List<IOrderListBean>>> token = new TypeToken<Message<List<IOrderListBean>>>() {
@@ -171,7 +171,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 							AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 						}
 					});
@@ -225,8 +225,8 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent(mContext,MyOrderDetailsActivity.class);
 		intent.putExtra("orderId", mList.get(position-1).orderId);
 		intent.putExtra("contactTel", mList.get(position-1).contactTel);

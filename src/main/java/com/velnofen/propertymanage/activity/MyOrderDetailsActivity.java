@@ -163,7 +163,7 @@ public class MyOrderDetailsActivity extends BaseActivity{
 			
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				
 				TypeToken<Message<IOrderInfoBean>> token = new TypeToken<Message<IOrderInfoBean>>() {
 				};

@@ -102,13 +102,13 @@ public class MyPraiseActivity extends BaseActivity implements AdapterView.OnItem
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCompraiseList",params,new TextHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				
 				Message<List<PraiseTheComplaintMe>> dataPackage = null;
 				TypeToken<Message<List<PraiseTheComplaintMe>>> token = new TypeToken<Message<List<PraiseTheComplaintMe>>>() {
@@ -154,7 +154,7 @@ public class MyPraiseActivity extends BaseActivity implements AdapterView.OnItem
 		}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
        if(meList.get(position-1).status != 1){
     	   Intent intent = new Intent(mContext, DetailRepliedActivity.class);

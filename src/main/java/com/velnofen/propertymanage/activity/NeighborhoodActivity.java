@@ -128,12 +128,12 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userNeighborList", params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String data) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
                 if (no != queryNo) return;
 
                 Message<List<Neighborhood>> dataPackage = null;
@@ -239,7 +239,7 @@ public class NeighborhoodActivity extends BaseActivity implements XListView.IXLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		intent.putExtra("jump_type", 4);
 		intent.putExtra("userId", msgList.get(position).userId);

@@ -85,13 +85,13 @@ public class NotiveActivity extends BaseActivity {
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userMessageInfo", params,new TextHttpResponseHandler() {  
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}  
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 			    
 				Message<UserMessageInfo> dataPackage = null;
 				TypeToken<Message<UserMessageInfo>> token = new TypeToken<Message<UserMessageInfo>>() {

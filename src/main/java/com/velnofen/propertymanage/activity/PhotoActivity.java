@@ -50,11 +50,11 @@ public class PhotoActivity extends BaseActivity {
             count.setText(new StringBuilder().append(position + 1).append("/").append(allCount).toString());
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -114,8 +114,8 @@ public class PhotoActivity extends BaseActivity {
             return view;
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }

@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<User>> token = new TypeToken<Message<User>>() {
 				};
 				Message<User> dataPackage = GSONUtils.fromJson(data, token);
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {
 				};
 				Message<Result> dataPackage = GSONUtils.fromJson(data, token);
@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 

@@ -262,7 +262,7 @@ public class RegisterPopupActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {
 				};
 				Message<Result> dataPackage = GSONUtils
@@ -295,8 +295,8 @@ public class RegisterPopupActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-								  Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+								  Throwable throwable) {
 				AppToast.toastLongMessage(mContext,
 						"网络连接失败，请检查当前网络！");
 			}
@@ -371,7 +371,7 @@ public class RegisterPopupActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {
 						};
 						Message<Result> dataPackage = GSONUtils.fromJson(data,
@@ -411,7 +411,7 @@ public class RegisterPopupActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {
 						};
 						Message<Result> dataPackage = GSONUtils.fromJson(data,
@@ -452,7 +452,7 @@ public class RegisterPopupActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {
 						};
 						Message<Result> dataPackage = GSONUtils.fromJson(data,

@@ -140,12 +140,12 @@ public class RegisterSelectCommunityActivity extends BaseActivity{
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String data) {
+			public void onSuccess(int statusCode, Header[] headers, String data) {
 				TypeToken<Message<User>> token = new TypeToken<Message<User>>(){};
 				Message<User> dataPackage = GSONUtils.fromJson(data, token);
 				if (dataPackage.state==1){

@@ -99,12 +99,12 @@ public class RepairActivity extends BaseActivity implements AdapterView.OnItemCl
         params.put("userId", getCurrentUser().userId);
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userRepairList", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String data) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
                 TypeToken<Message<List<Repair>>> token = new TypeToken<Message<List<Repair>>>() {
                 };
                 Message<List<Repair>> dataPackage = GSONUtils.fromJson(data, token);
@@ -131,7 +131,7 @@ public class RepairActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(mList.get(position - 1).status == 2){
             Intent intent = new Intent(mContext, DetailsActivity.class);
             intent.putExtra("repairId", mList.get(position - 1).repairId);

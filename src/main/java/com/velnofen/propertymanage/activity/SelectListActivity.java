@@ -77,7 +77,7 @@ public class SelectListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
 		TextView c = (TextView) parent.getChildAt((int) id).findViewById(R.id.classify_text);

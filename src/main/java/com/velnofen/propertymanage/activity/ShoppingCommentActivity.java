@@ -76,12 +76,12 @@ public class ShoppingCommentActivity extends BaseActivity implements AdapterView
         params.put("goodsId", goodsId);
         HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/commentList", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String data) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
                 TypeToken<Message<List<ActivityComment>>> token = new TypeToken<Message<List<ActivityComment>>>() {
                 };
                 Message<List<ActivityComment>> dataPackage = GSONUtils.fromJson(data, token);
@@ -118,7 +118,7 @@ public class ShoppingCommentActivity extends BaseActivity implements AdapterView
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String data) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
                 TypeToken<Message<Result>> token = new TypeToken<Message<Result>>() {
                 };
                 Message<Result> dataPackage = GSONUtils.fromJson(data, token);
@@ -145,7 +145,7 @@ public class ShoppingCommentActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override

@@ -116,14 +116,14 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCartGoodsList", params,
 				new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						AppToast.toastLongMessage(mContext,
 								"网络连接失败，请检查当前网络！");
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<List<ICartBean>>> typetoken = new TypeToken<Message<List<ICartBean>>>() {
 						};
 						Message<List<ICartBean>> dataPackage = GSONUtils
@@ -162,14 +162,14 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/userCartGoodsQty", params,
 				new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						AppToast.toastLongMessage(mContext,
 								"网络连接失败，请检查当前网络！");
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<ShoppingNum>> typetoken = new TypeToken<Message<ShoppingNum>>() {
 						};
 						Message<ShoppingNum> dataPackage = GSONUtils
@@ -252,14 +252,14 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 		HttpUtil.post("http://203.0.113.10:8080/WGBServices/api/cartOrderConfirm", params,
 				new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						AppToast.toastLongMessage(mContext,
 								"网络连接失败，请检查当前网络！");
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<ICartOrderConfirmInfo>> typetoken = new TypeToken<Message<ICartOrderConfirmInfo>>() {
 						};
 						Message<ICartOrderConfirmInfo> dataPackage = GSONUtils
@@ -295,7 +295,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

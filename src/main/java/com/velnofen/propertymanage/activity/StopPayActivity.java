@@ -140,7 +140,7 @@ public class StopPayActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String data) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						TypeToken<Message<IParkPaymentInfoBean>> typetoken = new TypeToken<Message<IParkPaymentInfoBean>>() {
 						};
 						Message<IParkPaymentInfoBean> dataPackage = GSONUtils
