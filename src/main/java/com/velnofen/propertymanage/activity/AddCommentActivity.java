@@ -23,6 +23,7 @@ import com.velnofen.propertymanage.bean.IAddComment;
 import com.velnofen.propertymanage.bean.IOrderItemBean;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Result;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.BitmapUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -296,7 +297,7 @@ public class AddCommentActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (requestCode) {
-		case 1:
+		case Constant.REQUESTCODE_TAKE_CAMERA:
 			if (iList.get(pos).drr.size() < maxSize) {
 				if (resultCode == RESULT_OK) {
 					savePhotoFromFile(temp_uri);
@@ -304,7 +305,7 @@ public class AddCommentActivity extends BaseActivity implements
 			}
 			break;
 
-		case 2:
+		case Constant.REQUESTCODE_TAKE_LOCAL:
 			if (iList.get(pos).drr.size() < maxSize) {
 				if (resultCode == RESULT_OK && data != null) {
 					Uri uri = data.getData();

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velnofen.propertymanage.R;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.adapter.PhotoGridAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Photo;
@@ -213,12 +214,12 @@ public class ApplicationActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		switch (requestCode) {
-		case 1:
+		case Constant.REQUESTCODE_TAKE_CAMERA:
 			if (drr.size() < maxSize && resultCode == RESULT_OK) {
 				savePhotoFromFile(temp_uri);
 			}
 			break;
-		case 2:
+		case Constant.REQUESTCODE_TAKE_LOCAL:
 			if (drr.size() < maxSize && resultCode == RESULT_OK && intent != null) {
 				Uri uri = intent.getData();
 				if (uri != null) {
@@ -318,7 +319,7 @@ public class ApplicationActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, temp_uri);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, Constant.REQUESTCODE_TAKE_CAMERA);
 			}
 		});
 		popupWindows
@@ -329,7 +330,7 @@ public class ApplicationActivity extends BaseActivity implements
 						intent.setDataAndType(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								"image/*");
-						startActivityForResult(intent, 2);
+						startActivityForResult(intent, Constant.REQUESTCODE_TAKE_LOCAL);
 					}
 				});
 	}

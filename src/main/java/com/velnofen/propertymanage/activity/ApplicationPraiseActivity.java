@@ -295,14 +295,14 @@ public class ApplicationPraiseActivity
           repair_type = data.getIntExtra("repair_type", -1);
         }
         break;
-      case 1:
+      case Constant.REQUESTCODE_TAKE_CAMERA:
         // The camera writes straight to temp_uri, so the result intent carries no data and the
         // file is read back from that fixed path.
         if (drr.size() < maxSize && resultCode == RESULT_OK) {
           savePhotoFromFile(temp_uri);
         }
         break;
-      case 2:
+      case Constant.REQUESTCODE_TAKE_LOCAL:
         // The gallery returns a content URI, which getPhotoPath turns into a file path before it
         // is saved.
         if (drr.size() < maxSize && resultCode == RESULT_OK && data != null) {
@@ -401,7 +401,7 @@ public class ApplicationPraiseActivity
         // file that request code 1 reads back.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, temp_uri);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.REQUESTCODE_TAKE_CAMERA);
       }
     });
 
@@ -410,7 +410,7 @@ public class ApplicationPraiseActivity
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             "image/*");
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Constant.REQUESTCODE_TAKE_LOCAL);
       }
     });
   }

@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnofen.propertymanage.R;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.bean.IUserInfoBean;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Result;
@@ -360,7 +361,7 @@ public class EditInfoActivity extends BaseActivity {
 				Intent cameraIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, temp_uri);
-				startActivityForResult(cameraIntent, 1);
+				startActivityForResult(cameraIntent, Constant.REQUESTCODE_UPLOADAVATAR_CAMERA);
 			}
 		});
 		popupWindows.setChooseOnclick(new View.OnClickListener() {
@@ -371,7 +372,7 @@ public class EditInfoActivity extends BaseActivity {
 				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, Constant.REQUESTCODE_UPLOADAVATAR_LOCATION);
 			}
 		});
 	}
@@ -379,12 +380,12 @@ public class EditInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
+		case Constant.REQUESTCODE_UPLOADAVATAR_CAMERA:
 			if (resultCode == RESULT_OK) {
 				savePhotoFromFile(temp_uri);
 			}
 			break;
-		case 2:
+		case Constant.REQUESTCODE_UPLOADAVATAR_LOCATION:
 			if (resultCode == RESULT_OK && data != null) {
 				Uri uri = data.getData();
 				if (uri != null) {

@@ -26,6 +26,7 @@ import com.velnofen.propertymanage.adapter.PhotoGridAdapter;
 import com.velnofen.propertymanage.bean.Message;
 import com.velnofen.propertymanage.bean.Photo;
 import com.velnofen.propertymanage.bean.Result;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.BitmapUtils;
 import com.velnofen.propertymanage.utils.GSONUtils;
@@ -304,14 +305,14 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 	{
 		switch (requestCode)
 		{
-		case 1:// 通过拍照
+		case Constant.REQUESTCODE_TAKE_CAMERA:// 通过拍照
 			if (drr.size() < maxSize && resultCode == RESULT_OK)
 			{
 				savePhotoFromFile(temp_uri);
 			}
 			break;
 
-		case 2:// 通过相册
+		case Constant.REQUESTCODE_TAKE_LOCAL:// 通过相册
 			if (drr.size() < maxSize && resultCode == RESULT_OK && null != data)
 			{
 				Uri selectedImage = data.getData();
@@ -480,7 +481,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 			{
 				Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, temp_uri);
-				startActivityForResult(intentFromCapture, 1);
+				startActivityForResult(intentFromCapture, Constant.REQUESTCODE_TAKE_CAMERA);
 			}
 		});
 
@@ -491,7 +492,7 @@ public class ImageReleaseActivity extends BaseActivity implements AdapterView.On
 			{
 				Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
 				intentFromGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intentFromGallery, 2);
+				startActivityForResult(intentFromGallery, Constant.REQUESTCODE_TAKE_LOCAL);
 			}
 		});
 

@@ -25,6 +25,7 @@ import com.velnofen.propertymanage.adapter.base.BaseListAdapter;
 import com.velnofen.propertymanage.adapter.base.ViewHolder;
 import com.velnofen.propertymanage.bean.IAddComment;
 import com.velnofen.propertymanage.bean.Photo;
+import com.velnofen.propertymanage.constant.Constant;
 import com.velnofen.propertymanage.utils.AppToast;
 import com.velnofen.propertymanage.utils.ImageLoadOptions;
 import com.velnofen.propertymanage.view.PhotoPopupWindows;
@@ -136,7 +137,7 @@ public class AddCommentAdapter extends BaseListAdapter<IAddComment> {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, temp_uri);
 				activity.pos = pos;
-				activity.startActivityForResult(intent, 1);
+				activity.startActivityForResult(intent, Constant.REQUESTCODE_TAKE_CAMERA);
 			}
 		});
 		popupWindows.setChooseOnclick(new View.OnClickListener() {
@@ -145,7 +146,7 @@ public class AddCommentAdapter extends BaseListAdapter<IAddComment> {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				activity.pos = pos;
-				activity.startActivityForResult(intent, 2);
+				activity.startActivityForResult(intent, Constant.REQUESTCODE_TAKE_LOCAL);
 			}
 		});
 	}
