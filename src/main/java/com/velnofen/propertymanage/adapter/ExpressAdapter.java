@@ -33,10 +33,10 @@ public class ExpressAdapter extends BaseListAdapter<IExpCollectionListBean> {
         return convertView;
     }
     private void setData(IExpCollectionListBean item, View convertView) {
-        TextView express_id = (TextView) ViewHolder.get(convertView, R.id.express_id);
-        TextView express_company = (TextView) ViewHolder.get(convertView, R.id.express_company);
-        TextView express_date = (TextView) ViewHolder.get(convertView, R.id.express_date);
-        TextView express_status =(TextView) ViewHolder.get(convertView, R.id.textView1);
+        TextView express_id = ViewHolder.get(convertView, R.id.express_id);
+        TextView express_company = ViewHolder.get(convertView, R.id.express_company);
+        TextView express_date = ViewHolder.get(convertView, R.id.express_date);
+        TextView express_status = ViewHolder.get(convertView, R.id.textView1);
         express_id.setText(item.expNo);
         express_company.setText(item.expCompanyName);
         express_date.setText(item.collectDate);

@@ -34,7 +34,7 @@ public class GoodsTypeAdapter extends BaseListAdapter<String> {
 
     private void setData(String item, View convertView) {
         // Only the name text is set, so a recycled row needs no other reset.
-        TextView name = (TextView) ViewHolder.get(convertView, R.id.good_type_name);
+        TextView name = ViewHolder.get(convertView, R.id.good_type_name);
         name.setText(item);
     }
 }

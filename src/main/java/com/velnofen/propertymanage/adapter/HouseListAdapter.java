@@ -35,7 +35,7 @@ public class HouseListAdapter extends BaseListAdapter<HouseList> {
     }
 
     private void setData(HouseList item, View convertView) {
-        TextView infoText = (TextView) ViewHolder.get(convertView, R.id.info_text);
+        TextView infoText = ViewHolder.get(convertView, R.id.info_text);
         infoText.setText(item.houseNo);
     }
 }

@@ -34,7 +34,7 @@ public class ImageAdapter extends BaseListAdapter<String> {
     }
 
     private void setData(String item, View convertView) {
-        TextView name = (TextView) ViewHolder.get(convertView, R.id.button_name);
+        TextView name = ViewHolder.get(convertView, R.id.button_name);
         name.setText(item);
     }
 }

@@ -38,13 +38,13 @@ public class ImageListAdapter extends BaseListAdapter<ImageList> {
     }
 
     private void setData(final ImageList item, View convertView) {
-        ImageView image_head= (ImageView) ViewHolder.get(convertView, R.id.image_head);
-        ImageView image1= (ImageView) ViewHolder.get(convertView, R.id.image1);
-        ImageView image2= (ImageView) ViewHolder.get(convertView, R.id.image2);
-        ImageView image3= (ImageView) ViewHolder.get(convertView, R.id.image3);
-        TextView image_name=(TextView) ViewHolder.get(convertView, R.id.image_name);
-        TextView image_text=(TextView) ViewHolder.get(convertView, R.id.image_text);
-        TextView image_date= (TextView) ViewHolder.get(convertView, R.id.image_date);
+        ImageView image_head= ViewHolder.get(convertView, R.id.image_head);
+        ImageView image1= ViewHolder.get(convertView, R.id.image1);
+        ImageView image2= ViewHolder.get(convertView, R.id.image2);
+        ImageView image3= ViewHolder.get(convertView, R.id.image3);
+        TextView image_name= ViewHolder.get(convertView, R.id.image_name);
+        TextView image_text= ViewHolder.get(convertView, R.id.image_text);
+        TextView image_date= ViewHolder.get(convertView, R.id.image_date);
         image_date.setText(item.publishDate);
         image_name.setText(item.nickName);
         image_text.setText(item.content);

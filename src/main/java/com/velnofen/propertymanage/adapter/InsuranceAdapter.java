@@ -45,7 +45,7 @@ public class InsuranceAdapter extends BaseListAdapter<Insurance> {
     }
 
     private void setData(Insurance item, View convertView,List<String> color_list,int pos) {
-        TextView button = (TextView) ViewHolder.get(convertView, R.id.insurance_web_name);
+        TextView button = ViewHolder.get(convertView, R.id.insurance_web_name);
         button.setText(item.insureType);
         // Position wraps by list size: with 5 colours, row 7 uses colour index 2. Each entry must
         // be a colour string Color.parseColor accepts, or it throws.

@@ -36,7 +36,7 @@ public class MenuLlifeAdapter extends BaseListAdapter<String> {
      * Only the text changes between binds, so reused rows need no reset.
      */
     private void setData(String item, View convertView) {
-        TextView name = (TextView) ViewHolder.get(convertView, R.id.button_name);
+        TextView name = ViewHolder.get(convertView, R.id.button_name);
         name.setText(item);
     }
 }

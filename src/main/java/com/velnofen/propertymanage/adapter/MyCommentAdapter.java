@@ -55,7 +55,7 @@ public class MyCommentAdapter extends BaseListAdapter<IUserCommentListBean> {
 		RelativeLayout comment_layout = ViewHolder.get(convertView,
 				R.id.comment_layout);
 
-		MyListView mycomment_item_list = (MyListView) ViewHolder.get(
+		MyListView mycomment_item_list = ViewHolder.get(
 				convertView, R.id.mycomment_item_list);
 		// Types 1 to 3 pick the label and colour. Any other type keeps whatever a recycled row
 		// showed before.

@@ -43,7 +43,7 @@ public class MyNewsAdapter extends BaseListAdapter<UserMessage> {
 		TextView my_news_title = ViewHolder.get(convertView,
 				R.id.my_news_title);
 		TextView my_news_classify = ViewHolder.get(convertView, R.id.my_news_classify);
-		TextView publisher = (TextView)ViewHolder.get(convertView, R.id.publisher);
+		TextView publisher = ViewHolder.get(convertView, R.id.publisher);
 		// msgType 1 to 4 set the label text and background colour. Any other value leaves the
 		// layout defaults.
 		if (item.msgType == 1) {

@@ -70,23 +70,23 @@ public class MyOrderAdapter extends BaseListAdapter<IOrderListBean>  {
 		return view;
 	}
 	private void setData(final IOrderListBean item, View convertView,int position) {
-		LinearLayout button_layout =(LinearLayout) ViewHolder.get(convertView, R.id.button_layout);
-		TextView shop_name = (TextView) ViewHolder.get(convertView, R.id.shop_name);
-		TextView order_id = (TextView) ViewHolder.get(convertView, R.id.order_id);
-		TextView order_type = (TextView) ViewHolder.get(convertView, R.id.order_type);
+		LinearLayout button_layout = ViewHolder.get(convertView, R.id.button_layout);
+		TextView shop_name = ViewHolder.get(convertView, R.id.shop_name);
+		TextView order_id = ViewHolder.get(convertView, R.id.order_id);
+		TextView order_type = ViewHolder.get(convertView, R.id.order_type);
 		//商品件数
-		TextView num = (TextView) ViewHolder.get(convertView, R.id.num);
+		TextView num = ViewHolder.get(convertView, R.id.num);
 		//运费
-		TextView freight = (TextView) ViewHolder.get(convertView, R.id.freight);
+		TextView freight = ViewHolder.get(convertView, R.id.freight);
 		//总金额
-		TextView money = (TextView) ViewHolder.get(convertView, R.id.money);
+		TextView money = ViewHolder.get(convertView, R.id.money);
 		//动作按钮
-		final Button action = (Button) ViewHolder.get(convertView, R.id.action);
+		final Button action = ViewHolder.get(convertView, R.id.action);
 		//取消按钮
-		final Button cancel = (Button) ViewHolder.get(convertView, R.id.cancel);
-		LinearLayout layout = (LinearLayout) ViewHolder.get(convertView, R.id.layout);
+		final Button cancel = ViewHolder.get(convertView, R.id.cancel);
+		LinearLayout layout = ViewHolder.get(convertView, R.id.layout);
 		
-		MyListView order_item_list = (MyListView) ViewHolder.get(convertView, R.id.order_item_list1);
+		MyListView order_item_list = ViewHolder.get(convertView, R.id.order_item_list1);
 		order_item_list.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		
 		mList = new ArrayList<IOrderItemBean>();

@@ -47,11 +47,11 @@ public class MyOrderItemAdapter extends BaseListAdapter<IOrderItemBean>  {
 		return view;
 	}
 	private void setData(final IOrderItemBean item, View convertView) {
-		ImageView goods_image = (ImageView) ViewHolder.get(convertView, R.id.goods_image);
-		TextView goods_name = (TextView) ViewHolder.get(convertView, R.id.goods_name);
-		TextView price = (TextView) ViewHolder.get(convertView, R.id.price);
-		TextView number  = (TextView) ViewHolder.get(convertView, R.id.number);
-		RelativeLayout layout = (RelativeLayout) ViewHolder.get(convertView, R.id.layout);
+		ImageView goods_image = ViewHolder.get(convertView, R.id.goods_image);
+		TextView goods_name = ViewHolder.get(convertView, R.id.goods_name);
+		TextView price = ViewHolder.get(convertView, R.id.price);
+		TextView number  = ViewHolder.get(convertView, R.id.number);
+		RelativeLayout layout = ViewHolder.get(convertView, R.id.layout);
 		ImageLoader.getInstance().displayImage(item.thumbnailPath, goods_image, ImageLoadOptions.getDefaultOptions(R.drawable.default_shangpin));
 		goods_name.setText(item.goodsName);
 		price.setText("￥"+df.format(item.dealPrice));

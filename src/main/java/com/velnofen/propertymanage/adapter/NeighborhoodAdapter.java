@@ -35,8 +35,8 @@ public class NeighborhoodAdapter extends BaseListAdapter<Neighborhood>  {
 		return convertView;
 	}
 	private void setData(final Neighborhood item, View convertView) {
-		TextView gridview_nickname = (TextView) ViewHolder.get(convertView, R.id.gridview_nickname);
-		ImageView gridview_head = (ImageView) ViewHolder.get(convertView, R.id.gridview_head);
+		TextView gridview_nickname = ViewHolder.get(convertView, R.id.gridview_nickname);
+		ImageView gridview_head = ViewHolder.get(convertView, R.id.gridview_head);
 		ImageLoader.getInstance().displayImage(item.avatar, gridview_head, ImageLoadOptions.getHeaderOptions(PixelUtil.dp2px(33.0F)));
 		gridview_nickname.setText(item.nickName);
 	}

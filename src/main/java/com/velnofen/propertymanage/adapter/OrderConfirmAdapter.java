@@ -46,16 +46,16 @@ public class OrderConfirmAdapter extends BaseListAdapter<OrderConfirmListBean>  
 		return convertView;
 	}
 	private void setData(final OrderConfirmListBean item,View convertView) {
-		final EditText message = (EditText) ViewHolder.get(convertView,R.id.message);
-		TextView merchants = (TextView) ViewHolder.get(convertView, R.id.merchants);
-		TextView commodity_name = (TextView) ViewHolder.get(convertView, R.id.commodity_name);
-		TextView commodity_mach = (TextView) ViewHolder.get(convertView, R.id.commodity_mach);
-		final TextView distribution_costs = (TextView) ViewHolder.get(convertView, R.id.distribution_costs);
-		final TextView commodity_num = (TextView) ViewHolder.get(convertView,R.id.commodity_num);
-		final TextView commodity_number = (TextView) ViewHolder.get(convertView, R.id.commodity_number);
-		ImageView commodity_image = (ImageView) ViewHolder.get(convertView, R.id.commodity_image);
-		ImageView add = (ImageView) ViewHolder.get(convertView, R.id.commodity_num_add);
-		ImageView reduct = (ImageView) ViewHolder.get(convertView,R.id.commodity_num_reduction);
+		final EditText message = ViewHolder.get(convertView,R.id.message);
+		TextView merchants = ViewHolder.get(convertView, R.id.merchants);
+		TextView commodity_name = ViewHolder.get(convertView, R.id.commodity_name);
+		TextView commodity_mach = ViewHolder.get(convertView, R.id.commodity_mach);
+		final TextView distribution_costs = ViewHolder.get(convertView, R.id.distribution_costs);
+		final TextView commodity_num = ViewHolder.get(convertView,R.id.commodity_num);
+		final TextView commodity_number = ViewHolder.get(convertView, R.id.commodity_number);
+		ImageView commodity_image = ViewHolder.get(convertView, R.id.commodity_image);
+		ImageView add = ViewHolder.get(convertView, R.id.commodity_num_add);
+		ImageView reduct = ViewHolder.get(convertView,R.id.commodity_num_reduction);
 		merchants.setText(item.merchantName);
 		commodity_name.setText(item.goodsName);
 		commodity_mach.setText("￥"+df.format(item.goodsPrice));

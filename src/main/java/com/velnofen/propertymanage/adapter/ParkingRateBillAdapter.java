@@ -47,14 +47,14 @@ public class ParkingRateBillAdapter extends BaseListAdapter<IParkSpaceListBean> 
 	}
 
 	private void setData(IParkSpaceListBean item, View convertView) {
-		RelativeLayout pay_expire_layout = (RelativeLayout) ViewHolder.get(convertView, R.id.pay_expire_layout);
-		TextView spaces_num_text = (TextView) ViewHolder.get(convertView,R.id.spaces_num_text);
-		TextView car_num = (TextView) ViewHolder.get(convertView, R.id.car_num);
-		TextView position = (TextView) ViewHolder.get(convertView, R.id.position);
-		TextView use_type = (TextView) ViewHolder.get(convertView, R.id.use_type);
-		TextView unit_price = (TextView) ViewHolder.get(convertView, R.id.unit_price);
-		TextView pay_expire = (TextView) ViewHolder.get(convertView, R.id.pay_expire);
-		TextView spaces_num_text_date = (TextView) ViewHolder.get(convertView, R.id.spaces_num_text_date);
+		RelativeLayout pay_expire_layout = ViewHolder.get(convertView, R.id.pay_expire_layout);
+		TextView spaces_num_text = ViewHolder.get(convertView,R.id.spaces_num_text);
+		TextView car_num = ViewHolder.get(convertView, R.id.car_num);
+		TextView position = ViewHolder.get(convertView, R.id.position);
+		TextView use_type = ViewHolder.get(convertView, R.id.use_type);
+		TextView unit_price = ViewHolder.get(convertView, R.id.unit_price);
+		TextView pay_expire = ViewHolder.get(convertView, R.id.pay_expire);
+		TextView spaces_num_text_date = ViewHolder.get(convertView, R.id.spaces_num_text_date);
 		
 		spaces_num_text.setText(item.spaceNo);
 		car_num.setText(item.carNo);

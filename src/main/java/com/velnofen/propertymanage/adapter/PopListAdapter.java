@@ -30,7 +30,7 @@ public class PopListAdapter extends BaseListAdapter<String>  {
 		return convertView;
 	}
 	private void setData(final String item,View convertView) {
-		TextView range_me = (TextView) ViewHolder.get(convertView, R.id.range_me);
+		TextView range_me = ViewHolder.get(convertView, R.id.range_me);
 		range_me.setText(item);
 	}
 }
