@@ -174,11 +174,7 @@ public class RegisterActivityTest extends AccountTestCase {
 		type(register, R.id.username, "lisi0001");
 		click(register, R.id.next);
 		RegisterNextActivity house = next(register, RegisterNextActivity.class);
-		pickCityAndCommunity(house, "北京市", "阳光花园");
-		pick(house, CommunityListActivity.class, R.id.mycomment_list, "1号楼1单元102");
-		type(house, R.id.nickname, "周杰");
-		type(house, R.id.realname, "110101198001010066");
-		type(house, R.id.id, "13900000010");
+		fillOwnerForm(house, "1号楼1单元102", "周杰", "110101198001010066", "13900000010");
 		click(house, R.id.register);
 		settle();
 		assertEquals("用户名已存在", lastToast());
@@ -207,11 +203,7 @@ public class RegisterActivityTest extends AccountTestCase {
 		// nor does an application for a house elsewhere that fails change the account's community
 		RegisterCheckActivity check = start(RegisterCheckActivity.class,
 				new Intent().putExtra("userId", BaseActivity.user.userId));
-		pickCityAndCommunity(check, "北京市", "阳光花园");
-		pick(check, CommunityListActivity.class, R.id.mycomment_list, "1号楼1单元101");
-		type(check, R.id.nickname, "王小明");
-		type(check, R.id.realname, "110101199201010055");
-		type(check, R.id.id, "13900000009");
+		fillOwnerForm(check, "1号楼1单元101", "王小明", "110101199201010055", "13900000009");
 		System.setProperty("propertymanage.server", base + "/unreachable");
 		click(check, R.id.register);
 		settle();
@@ -248,11 +240,7 @@ public class RegisterActivityTest extends AccountTestCase {
 				text(popup(main, 3), R.id.register_popup));
 		// a pending user cannot apply again
 		RegisterCheckActivity again = start(RegisterCheckActivity.class, new Intent().putExtra("userId", "2"));
-		pickCityAndCommunity(again, "北京市", "阳光花园");
-		pick(again, CommunityListActivity.class, R.id.mycomment_list, "2号楼2单元202");
-		type(again, R.id.nickname, "李四");
-		type(again, R.id.realname, "110101199008010022");
-		type(again, R.id.id, "13800000002");
+		fillOwnerForm(again, "2号楼2单元202", "李四", "110101199008010022", "13800000002");
 		click(again, R.id.register);
 		settle();
 		assertEquals("申请失败！", lastToast());
@@ -260,6 +248,14 @@ public class RegisterActivityTest extends AccountTestCase {
 		assertEquals(Integer.valueOf(2), BaseActivity.user.role);
 		click(main, R.id.fangwu);
 		popup(main, 3);
+	}
+
+	private void fillOwnerForm(android.app.Activity form, String house, String name, String idCard, String phone) {
+		pickCityAndCommunity(form, "北京市", "阳光花园");
+		pick(form, CommunityListActivity.class, R.id.mycomment_list, house);
+		type(form, R.id.nickname, name);
+		type(form, R.id.realname, idCard);
+		type(form, R.id.id, phone);
 	}
 
 	private static String error(android.app.Activity activity, int id) {
