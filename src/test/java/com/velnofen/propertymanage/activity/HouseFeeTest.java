@@ -16,7 +16,6 @@ import com.alipay.sdk.app.PayTask;
 import com.velnofen.propertymanage.alipay.PayDemoActivity;
 import com.velnofen.propertymanage.bean.OrderResult;
 import com.velnofen.propertymanage.bean.ParkingRateProperty;
-import com.velnofen.propertymanage.view.xlist.XListView;
 
 import java.net.URLEncoder;
 
@@ -100,10 +99,7 @@ public class HouseFeeTest extends HouseTestCase {
 	@Test
 	public void aTabPickedWhileAPageIsLoadingShowsOnlyItsOwnBills() {
 		ParkingRateActivity bills = openService(4, ParkingRateActivity.class);
-		ListView list = waitRows(bills, R.id.listView_PR, 5);
-		((XListView) list).startLoadMore();
-		click(bills, R.id.parking_rate_over);
-		waitRows(bills, R.id.listView_PR, 5);
+		ListView list = clickWhileLoading(bills, R.id.listView_PR, R.id.parking_rate_over);
 		for (int i = 0; i < 5; i++) {
 			assertEquals(1, (int) this.<ParkingRateProperty>row(list, i).status);
 		}

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.velnofen.propertymanage.bean.Photo;
 import com.velnofen.propertymanage.bean.PraiseTheComplaintMe;
 import com.velnofen.propertymanage.bean.PraiseTheComplaintOurs;
-import com.velnofen.propertymanage.view.xlist.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,10 +109,7 @@ public class HousePraiseTest extends HouseTestCase {
 	@Test
 	public void myComplaintsPickedWhileAPublicPageIsLoadingShowTheirOwnRows() {
 		PraiseTheComplaintActivity board = openService(2, PraiseTheComplaintActivity.class);
-		ListView list = waitRows(board, R.id.listView_ptc, 5);
-		((XListView) list).startLoadMore();
-		click(board, R.id.my_complaint);
-		waitRows(board, R.id.listView_ptc, 5);
+		ListView list = clickWhileLoading(board, R.id.listView_ptc, R.id.my_complaint);
 		assertEquals("地库照明不足", this.<PraiseTheComplaintMe>row(list, 3).title);
 	}
 

@@ -83,6 +83,14 @@ public abstract class HouseTestCase extends AppTestCase {
 		waitRows(activity, listId, rowsThen);
 	}
 
+	/** Clicks a tab while the list's second page is on its way; waits for the tab's first five rows. */
+	protected ListView clickWhileLoading(Activity activity, int listId, int tabId) {
+		ListView list = waitRows(activity, listId, 5);
+		((com.velnofen.propertymanage.view.xlist.XListView) list).startLoadMore();
+		click(activity, tabId);
+		return waitRows(activity, listId, 5);
+	}
+
 	/** Picks a date or a time in the dialog the last click opened. */
 	protected void pick(Consumer<Dialog> set) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
